@@ -1,0 +1,225 @@
+package com.hj.quiz.module;
+
+import android.content.Context;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
+import android.text.style.UnderlineSpan;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import com.hj.sljzw.AppConfig;
+import com.hj.sljzw.util.DrawableUtil;
+
+/**
+ * Renders one Question into an inflated layout with four fixed option rows. It reveals the answer
+ * on the first tap.
+ */
+public final class QuestionView
+  implements View.OnClickListener
+{
+  int chosenIndex = -1;
+  private Context context;
+  private TextView titleView;
+  private int textSize;
+  private View root;
+  private Question question;
+  /**
+   * Always four slots. bind indexes these by option number, so an option count above 4 would
+   * overrun them.
+   */
+  private TextView[] optionViews = new TextView[4];
+  private RelativeLayout[] optionLayouts = new RelativeLayout[4];
+  private ImageView[] markViews = new ImageView[4];
+  private Button nextButton;
+  private Button prevButton;
+  private TextView explanationView;
+
+  public QuestionView(Context context)
+  {
+    this.context = context;
+    this.root = View.inflate(this.context, 2130903064, null);
+    // The text size steps with screen width. For example, a width of 480 gives 18 and a width of
+    // 720 gives 23.
+    if (AppConfig.screenWidth <= 240)
+      this.textSize = 9;
+    else if (AppConfig.screenWidth <= 320)
+      this.textSize = 16;
+    else if (AppConfig.screenWidth <= 480)
+      this.textSize = 18;
+    else if (AppConfig.screenWidth <= 540)
+      this.textSize = 21;
+    else if (AppConfig.screenWidth <= 800)
+      this.textSize = 23;
+    else
+      this.textSize = 26;
+    this.titleView = ((TextView)this.root.findViewById(2131165352));
+    this.optionViews[0] = ((TextView)this.root.findViewById(2131165354));
+    this.optionLayouts[0] = ((RelativeLayout)this.root.findViewById(2131165353));
+    this.optionViews[1] = ((TextView)this.root.findViewById(2131165357));
+    this.optionLayouts[1] = ((RelativeLayout)this.root.findViewById(2131165356));
+    this.optionViews[2] = ((TextView)this.root.findViewById(2131165360));
+    this.optionLayouts[2] = ((RelativeLayout)this.root.findViewById(2131165359));
+    this.optionViews[3] = ((TextView)this.root.findViewById(2131165363));
+    this.optionLayouts[3] = ((RelativeLayout)this.root.findViewById(2131165362));
+    this.nextButton = ((Button)this.root.findViewById(2131165367));
+    this.prevButton = ((Button)this.root.findViewById(2131165366));
+    this.nextButton.setBackgroundDrawable(DrawableUtil.createSelector(this.context, 2130837536, 2130837537));
+    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)(120.0F * AppConfig.scaleX), (int)(40.0F * AppConfig.scaleY));
+    layoutParams.topMargin = ((int)(20.0F * AppConfig.scaleY));
+    layoutParams.rightMargin = ((int)(5.0F * AppConfig.scaleX));
+    layoutParams.addRule(3, this.optionLayouts[3].getId());
+    layoutParams.addRule(7, this.optionLayouts[3].getId());
+    this.markViews[0] = ((ImageView)this.root.findViewById(2131165355));
+    this.markViews[1] = ((ImageView)this.root.findViewById(2131165358));
+    this.markViews[2] = ((ImageView)this.root.findViewById(2131165361));
+    this.markViews[3] = ((ImageView)this.root.findViewById(2131165364));
+    this.explanationView = ((TextView)this.root.findViewById(2131165368));
+  }
+
+  // "[br]" becomes a line break, text between "[u]" and "[/u]" is underlined
+  private static SpannableString format(String text)
+  {
+    int underlineCount = 0;
+    // Every "[br]" is replaced before the "[u]" tags are searched, so positions are counted in the
+    // text with line breaks already inserted.
+    while (text.indexOf("[br]") != -1)
+      text = text.replace("[br]", "\n");
+    // The spans are set on the tag-free text, but the positions come from the tagged text. Offsets
+    // must allow for tags removed earlier.
+    SpannableString spannable = new SpannableString(text.replace("[u]", "").replace("[/u]", ""));
+    int from = 0;
+    while (true)
+    {
+      int start = text.indexOf("[u]", from);
+      if (start == -1)
+        break;
+      int end = text.indexOf("[/u]", start + 3);
+      if (end == -1)
+        break;
+      ++underlineCount;
+      if (underlineCount == 1)
+      {
+        // No tag comes before the first span, so start carries over unchanged. For example,
+        // "a[u]bc[/u]" gives start 1 and end 6, which spans 1..3, the text "bc".
+        spannable.setSpan(new UnderlineSpan(), start, end - 3, 33);
+      }
+      else
+      {
+        // shift the positions by the tags removed before them
+        int spanStart = start - underlineCount * 3 - 1;
+        underlineCount++;
+        spannable.setSpan(new UnderlineSpan(), spanStart, end - underlineCount * 3 - 1, 33);
+      }
+      from = end + 3;
+    }
+    return spannable;
+  }
+
+  public final View getView()
+  {
+    return this.root;
+  }
+
+  public final void bind(Question question, int position, int total)
+  {
+    this.question = question;
+    String title = this.question.getTitle();
+    // Runs of four or three dashes collapse to a single dash.
+    String text = title.replace("----", "-").replace("---", "-");
+    if (text.indexOf("--") < 6)
+      text = text.substring(0, 6) + text.substring(6).replace("--", "\n--");
+    // position is zero-based but shown one-based, so position 0 gives "1.".
+    String numbered = position + 1 + "." + text;
+    this.titleView.setText(format(numbered));
+    this.titleView.setTextSize(this.textSize);
+    int count = this.question.getOptionCount();
+    for (int index = 0; index < count; ++index)
+    {
+      this.optionViews[index].setText(format(this.question.getOption(index)));
+      // Options use a size two steps smaller than the title.
+      this.optionViews[index].setTextSize(-2 + this.textSize);
+    }
+    // Unused rows become INVISIBLE (4). They keep their layout space, so the rows below them do
+    // not shift.
+    while (count < 4)
+    {
+      this.optionLayouts[count].setVisibility(4);
+      ++count;
+    }
+    String explanation = this.question.getExplanation();
+    if (explanation.indexOf("[br]") != -1)
+      explanation = explanation.replace("[br]" + "[br]", "[br]").replace("[br]", "\n");
+    else
+      explanation = explanation.replace("；", "；\n");
+    String shownExplanation = explanation + "\n\n";
+    this.explanationView.setTextSize(this.textSize);
+    this.explanationView.setText(shownExplanation);
+    // The first question hides Previous and the last hides Next. With total 1, only Previous is
+    // hidden.
+    if (position == 0)
+      this.prevButton.setVisibility(4);
+    else if (position == -1 + total)
+      this.nextButton.setVisibility(4);
+    this.optionLayouts[0].setOnClickListener(this);
+    this.optionLayouts[1].setOnClickListener(this);
+    this.optionLayouts[2].setOnClickListener(this);
+    this.optionLayouts[3].setOnClickListener(this);
+    TextView counterView = (TextView)this.root.findViewById(2131165351);
+    SpannableString counterText = new SpannableString(position + 1 + " / " + total);
+    // Style 3 is bold plus italic. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+    StyleSpan styleSpan = new StyleSpan(3);
+    int length = counterText.length();
+    counterText.setSpan(styleSpan, 0, length, 33);
+    counterView.setText(counterText);
+    counterView.setTextSize(this.textSize);
+  }
+
+  public final Button getNextButton()
+  {
+    return this.nextButton;
+  }
+
+  public final Button getPrevButton()
+  {
+    return this.prevButton;
+  }
+
+  @Override
+  public final void onClick(View view)
+  {
+    // Only the first tap on any option takes effect. chosenIndex is never reset here.
+    if (this.chosenIndex == -1)
+    {
+      view.setBackgroundResource(2130837585);
+      switch (view.getId())
+      {
+      case 2131165353:
+        this.chosenIndex = 0;
+        break;
+      case 2131165356:
+        this.chosenIndex = 1;
+        break;
+      case 2131165359:
+        this.chosenIndex = 2;
+        break;
+      case 2131165362:
+        this.chosenIndex = 3;
+        break;
+      default:
+        break;
+      }
+      ((ScrollView)this.root.findViewById(2131165350)).scrollBy(0, AppConfig.screenHeight / 3);
+      // Always marks the question's correct option.
+      this.markViews[this.question.getSelectedIndex()].setBackgroundResource(2130837583);
+      this.markViews[this.question.getSelectedIndex()].setVisibility(0);
+      // A wrong pick gets its own mark shown as well.
+      if (!this.question.isSelected(this.chosenIndex))
+        this.markViews[this.chosenIndex].setVisibility(0);
+      this.explanationView.setVisibility(0);
+      this.root.invalidate();
+    }
+  }
+}

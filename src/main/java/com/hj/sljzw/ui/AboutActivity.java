@@ -1,0 +1,48 @@
+package com.hj.sljzw.ui;
+
+import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.widget.TextView;
+
+public class AboutActivity extends Activity
+{
+  @Override
+  protected void onCreate(Bundle bundle)
+  {
+    super.onCreate(bundle);
+    // Must follow super.onCreate.
+    com.c.a.a_2.c(this);
+    setContentView(2130903040);
+    TextView versionView = (TextView)findViewById(2131165185);
+    PackageManager packageManager = getPackageManager();
+    try
+    {
+      PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
+      // A string resource prefix followed by the installed versionName.
+      String versionText = getResources().getString(2131296528) + packageInfo.versionName;
+      versionView.setText(versionText);
+      // If the package lookup fails, the version view keeps its text from the layout.
+      return;
+    }
+    catch (PackageManager.NameNotFoundException e)
+    {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  protected void onPause()
+  {
+    super.onPause();
+    com.c.a.a_2.a(this);
+  }
+
+  @Override
+  protected void onResume()
+  {
+    super.onResume();
+    com.c.a.a_2.b(this);
+  }
+}

@@ -1,0 +1,79 @@
+package com.hj.sljzw.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.ProgressBar;
+
+import com.hj.sljzw.AppConfig;
+import com.hj.sljzw.login.LoginRequest;
+import com.hj.sljzw.login.LoginUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Shows a web page that completes account binding. The platform and the result JSON come from the
+ * launching intent.
+ */
+public class BindActivity extends Activity
+{
+  WebView mWebView;
+  ProgressBar progressBar;
+  private WebViewClient webViewClient = new BindWebViewClient(this);
+
+  @Override
+  protected void onCreate(Bundle bundle)
+  {
+    super.onCreate(bundle);
+    setContentView(2130903080);
+    this.mWebView = ((WebView)findViewById(2131165308));
+    this.mWebView.setScrollBarStyle(0);
+    this.progressBar = ((ProgressBar)findViewById(2131165309));
+    WebSettings settings = this.mWebView.getSettings();
+    // The bind page needs JavaScript enabled.
+    settings.setJavaScriptEnabled(true);
+    settings.setPluginsEnabled(true);
+    settings.setNeedInitialFocus(false);
+    Button backButton = (Button)findViewById(2131165208);
+    backButton.setBackgroundDrawable(LoginUtil.getBackButtonDrawable(this));
+    backButton.setOnClickListener(new BindClickListener(this));
+    this.mWebView.setWebViewClient(this.webViewClient);
+    // The bind request is started from a background task once the view is ready.
+    new PostDataTask(this).execute(new Void[0]);
+  }
+
+  @Override
+  public boolean onKeyDown(int keyCode, KeyEvent event)
+  {
+    // Key code 4 is BACK. It closes this screen instead of navigating back within the web view.
+    if (keyCode == 4)
+    {
+      finish();
+      return true;
+    }
+    return super.onKeyDown(keyCode, event);
+  }
+
+  /**
+   * Sends the platform, the result JSON and the app source to the bind URL. They go both as a
+   * query string for the web view and as a parameter map for the request.
+   */
+  public void postData(WebView webView, Intent intent)
+  {
+    Map params = new HashMap();
+    params.put("platform", intent.getStringExtra("plat"));
+    params.put("resultjson", intent.getStringExtra("json"));
+    params.put("source", AppConfig.source);
+    String bindUrl = AppConfig.bindUrl;
+    String query = "?platform=" + intent.getStringExtra("plat") + "&resultjson=" + intent.getStringExtra("json") + "&source=" + AppConfig.source;
+    webView.loadUrl(bindUrl + query);
+    LoginRequest.request(bindUrl, params);
+    webView.loadUrl(bindUrl + query);
+  }
+}

@@ -1,0 +1,81 @@
+package com.quavivik.loginmodule;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.b.a.a.f;
+import com.quavivik.loginmodule.util.LoginHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Callback for the phone recovery request. On success it opens the sent screen with the username
+ * and phone.
+ */
+final class FindPasswordPhoneCallback extends f {
+	final LoginFindPasswordPhoneActivity activity;
+	LoadDialog loadingDialog = new LoadDialog();
+
+	FindPasswordPhoneCallback(LoginFindPasswordPhoneActivity findPasswordActivity) {
+		this.activity = findPasswordActivity;
+	}
+
+	@Override
+	public final void a() {
+		super.a();
+
+		if (activity.isFinishing()) {
+			return;
+		}
+		loadingDialog.dismissAllowingStateLoss();
+	}
+
+	@Override
+	public final void a(String content) {
+		super.a(content);
+
+		Log.i("success", content);
+		try {
+			JSONObject json = new JSONObject(content);
+
+			String code = json.getString("code");
+			String message = json.getString("message");
+
+			if (TextUtils.equals(code, "0")) {
+				// The returned data is read but unused; a reply without it still throws and blocks
+				// navigation.
+				String phonenumber = json.getString("data");
+
+				Intent intent = new Intent(activity, LoginFindPasswordSendEmailSuccessActivity.class);
+				Bundle bundle = new Bundle();
+				bundle.putString("username", activity.username);
+				// The phone comes from the activity field, not from the server reply.
+				bundle.putString("phonenumber", activity.phone);
+				intent.putExtras(bundle);
+				activity.startActivity(intent);
+
+			} else {
+				LoginHelper.showMessageInView(activity, R.id.contentView, message);
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public final void a(Throwable paramThrowable, String result) {
+		super.a(paramThrowable, result);
+
+		Log.i("onFailure", paramThrowable + result);
+	}
+
+	@Override
+	public final void b() {
+		super.b();
+		loadingDialog.show(activity.getSupportFragmentManager(), "loadingDialog");
+	}
+}

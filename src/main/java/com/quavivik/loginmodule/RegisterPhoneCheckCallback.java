@@ -1,0 +1,67 @@
+package com.quavivik.loginmodule;
+
+import android.text.TextUtils;
+
+import com.b.a.a.f;
+import com.quavivik.loginmodule.util.LoginHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Callback checking the phone number before the password step.
+ */
+final class RegisterPhoneCheckCallback extends f {
+	final RegisterByPhoneFragment fragment;
+	LoadDialog loadingDialog = new LoadDialog();
+
+	RegisterPhoneCheckCallback(RegisterByPhoneFragment fragment1) {
+		this.fragment = fragment1;
+	}
+
+	@Override
+	public final void a() {
+		super.a();
+		if (fragment.activity.isFinishing()) {
+			return;
+		}
+		loadingDialog.dismissAllowingStateLoss();
+	}
+
+	@Override
+	public final void a(String content) {
+		super.a(content);
+
+		try {
+			JSONObject json = new JSONObject(content);
+
+			String code = json.getString("code");
+			String message = json.getString("message");
+			if (TextUtils.equals(code, "0")) {
+				fragment.gotoSetPassword();
+			} else {
+				// Any non-zero code shows a fixed hint instead of the server message.
+				LoginHelper.showMessageInView(fragment.activity, R.id.contentView, "请输入正确的手机号");
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public final void a(Throwable paramThrowable, String result) {
+		super.a(paramThrowable, result);
+
+		// A network failure still proceeds to the password step, so the check does not block
+		// registration offline.
+		fragment.gotoSetPassword();
+
+	}
+
+	@Override
+	public final void b() {
+		super.b();
+
+		loadingDialog.show(fragment.activity.getSupportFragmentManager(), "loadingDialog");
+	}
+}

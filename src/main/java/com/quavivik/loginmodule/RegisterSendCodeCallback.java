@@ -1,0 +1,74 @@
+package com.quavivik.loginmodule;
+
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.b.a.a.f;
+import com.quavivik.loginmodule.util.LoginHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Callback for sending the registration SMS code. It starts the countdown as the request begins.
+ */
+final class RegisterSendCodeCallback extends f {
+	final RegisterByPhoneFragment fragment;
+	LoadDialog loadingDialog = new LoadDialog();
+
+	RegisterSendCodeCallback(RegisterByPhoneFragment fragment) {
+		this.fragment = fragment;
+
+	}
+
+	@Override
+	public final void a() {
+		super.a();
+		if (fragment.activity.isFinishing()) {
+			return;
+		}
+		loadingDialog.dismissAllowingStateLoss();
+	}
+
+	@Override
+	public final void a(String content) {
+		super.a(content);
+
+		try {
+			JSONObject json = new JSONObject(content);
+
+			String code = json.getString("code");
+			if (TextUtils.equals(code, "0")) {
+				LoginHelper.showMessageInView(fragment.activity, R.id.contentView, "发送成功，请注意查收哦！");
+			} else {
+				String message = json.getString("message");
+
+				// The server message is shown only for a non-zero code.
+				LoginHelper.showMessageInView(fragment.activity, R.id.contentView, message);
+				// lets the running countdown end on its next tick
+				fragment.countdownSeconds = 1;
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public final void a(Throwable paramThrowable, String result) {
+		super.a(paramThrowable, result);
+
+		LoginHelper.showMessageInView(fragment.activity, R.id.contentView, "发送失败，请重试一次吧！");
+		// Setting the count to 1 lets the running countdown end on its next tick and re-enable the
+		// button.
+		fragment.countdownSeconds = 1;
+	}
+
+	@Override
+	public final void b() {
+		super.b();
+		loadingDialog.show(fragment.activity.getSupportFragmentManager(), "loadingDialog");
+		// The first tick is sent at once, so the button disables immediately.
+		Message message = fragment.handler.obtainMessage(10003);
+		fragment.handler.sendMessage(message);
+	}
+}
