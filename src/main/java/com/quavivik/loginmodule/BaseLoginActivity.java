@@ -1,6 +1,6 @@
 package com.quavivik.loginmodule;
 
-import a.b;
+import de.keyboardsurfer.android.widget.crouton.*;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -41,7 +41,7 @@ public abstract class BaseLoginActivity extends BaseActivity implements View.OnC
 	public Tencent mTencent;// qq
 	public Weibo mWeibo;// sina
 	private final String logTag = "loginTag";
-	private a.a_2 loadingOptions = new b().a(-1).a();
+	private Configuration loadingOptions = new Configuration.Builder().setDuration(-1).build();
 
 	public abstract void initView();
 
@@ -152,7 +152,7 @@ public abstract class BaseLoginActivity extends BaseActivity implements View.OnC
 
 	public void login(String name, String pw)
 	{
-		a.c.a(this, "正在登录中……", a.h.c).a(loadingOptions);
+		Crouton.makeText(this, "正在登录中……", Style.INFO).setConfiguration(loadingOptions);
 		String packageName = AppInfo.getPackage(getApplicationContext());
 		// The password is encoded and lowercased once. The same string is used in the signature
 		// and in the posted body.

@@ -52,7 +52,7 @@ final class FindPasswordEmailCallback extends f {
 
 				Intent intent = new Intent(activity, LoginFindPasswordByMailActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("username", activity.username);
+				bundle.putString("username", activity.account);
 				bundle.putString("email", email);
 				intent.putExtras(bundle);
 				activity.startActivity(intent);

@@ -59,14 +59,14 @@ final class FindPasswordUsernameCallback extends f {
 				if (TextUtils.isEmpty(message) && TextUtils.isEmpty(phonenumber)) {
 					Intent intent = new Intent(activity, LoginFindPasswordNotBindPhoneDialogActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putString("username", activity.username);
+					bundle.putString("username", activity.account);
 					intent.putExtras(bundle);
 					activity.startActivity(intent);
 
 				} else {
 					Intent intent = new Intent(activity, LoginFindPasswordByPhoneActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putString("username", activity.username);
+					bundle.putString("username", activity.account);
 					bundle.putString("phonenumber", phonenumber);
 					intent.putExtras(bundle);
 					activity.startActivity(intent);

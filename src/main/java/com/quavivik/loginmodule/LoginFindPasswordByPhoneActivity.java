@@ -26,7 +26,7 @@ public class LoginFindPasswordByPhoneActivity extends BaseActivity implements Vi
 	private EditText dynamicCodeEdit;
 	private EditText passwordEdit;
 	private EditText passwordAgainEdit;
-	Button dynamicCodeButton;
+	Button sendCodeButton;
 	private Button showPasswordButton;
 	private Button confirmButton;
 	private ImageButton backButton;
@@ -38,7 +38,7 @@ public class LoginFindPasswordByPhoneActivity extends BaseActivity implements Vi
 	private String phoneNumber = "";
 	private boolean passwordHidden = true;
 
-	int countdown = 61;
+	int countdownSeconds = 61;
 	Handler handler = new FindPasswordCountdownHandler(this);
 
 	@Override
@@ -135,12 +135,12 @@ public class LoginFindPasswordByPhoneActivity extends BaseActivity implements Vi
 		dynamicCodeEdit = (EditText) findViewById(R.id.edittextDynamicCode);
 		passwordEdit = (EditText) findViewById(R.id.registerEditPassword);
 		passwordAgainEdit = (EditText) findViewById(R.id.edittextPasswordAgain);
-		dynamicCodeButton = (Button) findViewById(R.id.btnRegisterDynamicCode);
+		sendCodeButton = (Button) findViewById(R.id.btnRegisterDynamicCode);
 		showPasswordButton = (Button) findViewById(R.id.registerIsShowPassword);
 		confirmButton = (Button) findViewById(R.id.btnRegisterConfirm);
 		backButton = (ImageButton) findViewById(R.id.ivBack);
 
-		dynamicCodeButton.setOnClickListener(this);
+		sendCodeButton.setOnClickListener(this);
 		showPasswordButton.setOnClickListener(this);
 		confirmButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);

@@ -60,14 +60,14 @@ public class RegisterByPhoneFragment extends Fragment implements
                 "send_validation_code", params);
         HttpClientHelper.get(LoginHelper.getUrl(fragment.activity,
                 "send_validation_code", sign, params),
-                new SendValidationCodeCallback(fragment));
+                new RegisterSendCodeCallback(fragment));
     }
 
     /**
      * Passes "fromphone" as "1" to mark the phone route for the next screen.
      */
     protected final void navigateToGetUsername(String username, String userid) {
-        Intent intent = new Intent(activity, RegisterGetUsernameActivity.class);
+        Intent intent = new Intent(activity, RegisterEditUsernameActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("username", username);
         bundle.putString("userid", userid);
@@ -80,7 +80,7 @@ public class RegisterByPhoneFragment extends Fragment implements
      * Countdown state for the send-code button; 61 leaves room for one decrement before a 60-step
      * count.
      */
-    int cdt = 61;
+    int countdownSeconds = 61;
     Handler handler = new RegisterCountdownHandler(this);
 
     @Override

@@ -63,7 +63,7 @@ final class RegisterMailCallback extends f {
 				// in there.
 				LoginHelper.saveLoginInfo(fragment.activity, username, userid, token, ssoToken);
 
-				Intent intent = new Intent(fragment.activity, RegisterGetUsernameActivity.class);
+				Intent intent = new Intent(fragment.activity, RegisterEditUsernameActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("username", username);
 				bundle.putString("userid", userid);

@@ -38,7 +38,7 @@ final class RegisterPhoneCheckCallback extends f {
 			String code = json.getString("code");
 			String message = json.getString("message");
 			if (TextUtils.equals(code, "0")) {
-				fragment.gotoSetPassword();
+				RegisterByPhoneFragment.sendValidationCode(fragment);
 			} else {
 				// Any non-zero code shows a fixed hint instead of the server message.
 				LoginHelper.showMessageInView(fragment.activity, R.id.contentView, "请输入正确的手机号");
@@ -54,7 +54,7 @@ final class RegisterPhoneCheckCallback extends f {
 
 		// A network failure still proceeds to the password step, so the check does not block
 		// registration offline.
-		fragment.gotoSetPassword();
+		RegisterByPhoneFragment.sendValidationCode(fragment);
 
 	}
 

@@ -108,10 +108,9 @@ public final class QuestionView
       }
       else
       {
-        // shift the positions by the tags removed before them
-        int spanStart = start - underlineCount * 3 - 1;
-        underlineCount++;
-        spannable.setSpan(new UnderlineSpan(), spanStart, end - underlineCount * 3 - 1, 33);
+        // shift the positions by the seven tag characters ("[u]" and "[/u]") of each earlier span
+        int spanStart = start - (underlineCount - 1) * 7;
+        spannable.setSpan(new UnderlineSpan(), spanStart, end - (underlineCount - 1) * 7 - 3, 33);
       }
       from = end + 3;
     }

@@ -39,7 +39,11 @@ public final class UserProfile
     this.id = id;
   }
   public final String getAvatar() {
-    return this.phone; }
+    return this.avatar; }
+
+  public final String getTitle() { return this.name; }
+
+  public final String getType() { return this.remark; }
 
   public final String getEmail() { return this.email; }
 

@@ -100,6 +100,8 @@ public class BaseActivity extends FragmentActivity
         stream.writeBytes(body);
         stream.flush();
         stream.close();
+        // The request goes out only when the reply is asked for; its body is not read.
+        connection.getResponseCode();
         connection.disconnect();
       }
       catch (Exception e)

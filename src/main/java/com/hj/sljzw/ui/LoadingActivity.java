@@ -31,7 +31,7 @@ public class LoadingActivity extends BaseActivity {
 	
 	public static UtilHelper utilHelper;
 	Context activityContext  = this;
-	private XmlData xmlData  = null;
+	XmlData xmlData  = null;
 	
 	ProgressDialog loadingDialog = null ;
 	
@@ -88,8 +88,8 @@ public class LoadingActivity extends BaseActivity {
 		AppConfig.screenHeight = screenHeight;
 		// These scale factors are measured against a 320x480 base layout; e.g. a width of 720 px
 		// gives 2.25.
-		AppConfig.widthScale = screenWidth / (float)320;
-		AppConfig.heightScale = screenHeight / (float)480;
+		AppConfig.scaleX = screenWidth / (float)320;
+		AppConfig.scaleY = screenHeight / (float)480;
         AppConfig.deviceInfo = DeviceInfo.read(activityContext);
         downloadManager = DownloadManager.getInstance(LoadingActivity.this, "com.hj.sljzw");      
         SettingsStore.load(activityContext);

@@ -1,0 +1,5 @@
+package com.hj.sljzw.ui;
+
+public interface SettingSaveCallback {
+	void onSettingSave();
+}
