@@ -12,8 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Callback for the phone recovery request. On success it opens the sent screen with the username
- * and phone.
+ * Callback for the phone recovery request. On success it opens the by-phone reset screen with the
+ * username and phone, where the user types the code and the new password.
  */
 final class FindPasswordPhoneCallback extends f {
 	final LoginFindPasswordPhoneActivity activity;
@@ -49,7 +49,7 @@ final class FindPasswordPhoneCallback extends f {
 				// navigation.
 				String phonenumber = json.getString("data");
 
-				Intent intent = new Intent(activity, LoginFindPasswordSendEmailSuccessActivity.class);
+				Intent intent = new Intent(activity, LoginFindPasswordByPhoneActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("username", activity.username);
 				// The phone comes from the activity field, not from the server reply.

@@ -223,10 +223,9 @@ public class LoginActivity extends BaseLoginActivity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		// When mTencent exists and does not consume the result, only requestCode 3 with data
-		// closes the screen. The branches below run only when mTencent is null or has handled the
-		// result.
-		if (mTencent != null && !mTencent.onActivityResult(requestCode, resultCode, data))
+		// A result that mTencent takes is the QQ answer, handed to its listener. Any other result
+		// goes on to the branches below, as it does before any QQ attempt.
+		if (mTencent != null && mTencent.onActivityResult(requestCode, resultCode, data))
 		{
 			if (data != null && requestCode != 2 && requestCode == 3)
 			{

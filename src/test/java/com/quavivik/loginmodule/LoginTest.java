@@ -86,6 +86,8 @@ public class LoginTest {
 		StubServer.addAccount("lt_sina", sent("pass9x"), "", "");
 		StubServer.link("sina", "5001", "lt_sina");
 		LoginActivity a = start(LoginActivity.class, null);
+		click(a, R.id.loginQQRL); // backed out of the QQ app: later answers still arrive
+		shadowOf(a).receiveResult(next(a), Activity.RESULT_CANCELED, null);
 		click(a, R.id.loginWeiboRL);
 		shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, new Intent().putExtra("name", "lt"));
 		assertFalse(a.isFinishing());

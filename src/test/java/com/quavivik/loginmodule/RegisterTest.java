@@ -2,7 +2,9 @@ package com.quavivik.loginmodule;
 
 import static com.quavivik.loginmodule.Screens.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
 
@@ -89,6 +91,8 @@ public class RegisterTest {
 	@Test
 	public void editUsernameEndsAtLogin() {
 		LoginActivity login = start(LoginActivity.class, null);
+		click(login, R.id.loginQQRL); // backed out of the QQ app first
+		shadowOf(login).receiveResult(next(login), Activity.RESULT_CANCELED, null);
 		type(login, R.id.edit_password, "typed");
 		click(login, R.id.button_register);
 		Intent toRegister = next(login);

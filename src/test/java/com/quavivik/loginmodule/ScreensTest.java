@@ -27,10 +27,14 @@ public class ScreensTest {
 		assertEquals("lt_host", text(fp, R.id.textviewFindPwdAccount));
 		type(fp, R.id.edittextRegisterPhoneNumber, "13900000008");
 		click(fp, R.id.btnRegisterContinue);
-		Intent sent = next(fp);
-		assertEquals(LoginFindPasswordSendEmailSuccessActivity.class.getName(), sent.getComponent().getClassName());
-		assertEquals("13900000008", sent.getStringExtra("phonenumber"));
-		assertNotNull(StubServer.issuedCode("13900000008"));
+		LoginFindPasswordByPhoneActivity p = follow(fp, LoginFindPasswordByPhoneActivity.class);
+		assertEquals("手机号:139****0008", text(p, R.id.textviewRegisterPhonenumber));
+		type(p, R.id.edittextDynamicCode, StubServer.issuedCode("13900000008"));
+		type(p, R.id.registerEditPassword, "newpw8x");
+		type(p, R.id.edittextPasswordAgain, "newpw8x");
+		click(p, R.id.btnRegisterConfirm);
+		follow(p, LoginActivity.class);
+		assertTrue(login("lt_host", "newpw8x").isFinishing());
 
 		LoginHelper.saveLoginInfo(fp, "lt_host", "7", "t", "s");
 		LogoutActivity back = start(LogoutActivity.class, null);
