@@ -156,11 +156,10 @@ public final class QuestionView
     String shownExplanation = explanation + "\n\n";
     this.explanationView.setTextSize(this.textSize);
     this.explanationView.setText(shownExplanation);
-    // The first question hides Previous and the last hides Next. With total 1, only Previous is
-    // hidden.
+    // The first question hides Previous and the last hides Next. With total 1, both are hidden.
     if (position == 0)
       this.prevButton.setVisibility(4);
-    else if (position == -1 + total)
+    if (position == -1 + total)
       this.nextButton.setVisibility(4);
     this.optionLayouts[0].setOnClickListener(this);
     this.optionLayouts[1].setOnClickListener(this);

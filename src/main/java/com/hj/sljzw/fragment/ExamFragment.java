@@ -1,7 +1,6 @@
 package com.hj.sljzw.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,7 @@ import java.util.List;
 /**
  * 练习页：一次显示一题，“上一题”“下一题”切换
  */
-public class ExamFragment extends Fragment implements View.OnClickListener {
+public class ExamFragment extends PageFragment implements View.OnClickListener {
 	private FrameLayout frame;
 	private List questions;
 	private int position;

@@ -1,7 +1,6 @@
 package com.hj.sljzw.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,7 @@ import com.hj.quiz.module.UserProfile;
 /**
  * 网页页：正文即 HTML
  */
-public class HtmlFragment extends Fragment {
+public class HtmlFragment extends PageFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -2,7 +2,6 @@ package com.hj.sljzw.fragment;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,7 @@ import com.hj.sljzw.ui.ContentActivity;
 /**
  * 歌词页：每句一行，正在读的一句高亮；点一句跳到该句
  */
-public class LrcFragment extends Fragment implements View.OnClickListener {
+public class LrcFragment extends PageFragment implements View.OnClickListener {
 	private ScrollView scrollView;
 	private LinearLayout lineLayout;
 

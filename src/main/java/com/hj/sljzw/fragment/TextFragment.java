@@ -1,7 +1,6 @@
 package com.hj.sljzw.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,7 @@ import com.hj.quiz.module.UserProfile;
 /**
  * 文本页：显示页面正文
  */
-public class TextFragment extends Fragment {
+public class TextFragment extends PageFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

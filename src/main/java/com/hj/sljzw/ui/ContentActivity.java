@@ -315,11 +315,12 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 		if(pausedWhilePlaying)
 		{
 			// A pause that came in through onPause during playback shows the finished controls
-			// instead of moving on to the next topic. currentIndex is set to 3 as it stands.
+			// instead of moving on to the next topic. currentIndex goes back to the page whose track
+			// just ended, so a replay ends on a page of this topic.
 			controlLayout.setVisibility(View.GONE);
 			finishedLayout.setVisibility(View.VISIBLE);
 			isPlaying = false;
-			currentIndex = 3;			
+			currentIndex = lastIndex;			
 			return;
 		}
 		// Topics are numbered from 1 to topicSize, and this wraps back to 1 after the last one.

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -13,11 +14,16 @@ import android.text.style.UnderlineSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.hj.quiz.module.ContentModule;
+import com.hj.quiz.module.Question;
+import com.hj.quiz.module.QuestionView;
+import com.hj.quiz.module.UserProfile;
 import com.hj.quiz.module.XmlData;
 import com.hj.sljzw.AppConfig;
 import com.hj.sljzw.R;
@@ -26,6 +32,7 @@ import com.hj.sljzw.fragment.*;
 import com.hj.sljzw.util.SettingsStore;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
@@ -58,10 +66,12 @@ public class ContentScreenTest {
 		SettingsStore.playMode = 1;
 	}
 
+	ActivityController<ContentActivity> screen;
+
 	void open(int topic) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class).putExtra("bookId", 1)
 				.putExtra("topicId", topic).putExtra("firstTopicId", 1).putExtra("topicSize", 2);
-		a = Robolectric.buildActivity(ContentActivity.class, i).setup().get();
+		a = (screen = Robolectric.buildActivity(ContentActivity.class, i)).setup().get();
 		Ui.until(() -> a.pagerAdapter != null && a.pagerAdapter.getItem(5).getView() != null);
 	}
 
@@ -201,15 +211,43 @@ public class ContentScreenTest {
 		assertEquals(View.VISIBLE, exam.findViewById(R.id.option_a_mark).getVisibility());
 		assertEquals(View.VISIBLE, exam.findViewById(R.id.option_b_mark).getVisibility());
 		assertEquals(View.INVISIBLE, exam.findViewById(R.id.option_c_mark).getVisibility());
+		ImageView right = exam.findViewById(R.id.option_a_mark), wrong = exam.findViewById(R.id.option_b_mark);
+		assertNull(right.getDrawable()); // nothing covers the right answer's mark
+		assertEquals(R.drawable.answer_mark, shadowOf(right.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.answer_wrong, shadowOf(wrong.getBackground()).getCreatedFromResId());
 		assertEquals("这是问候。\n用于上午。\n\n", ((TextView) exam.findViewById(R.id.question_explanation)).getText().toString());
 		exam.findViewById(R.id.btn_prev_question).performClick();
 		assertEquals("2 / 3", ((TextView) exam.findViewById(R.id.question_counter)).getText().toString());
+
+		UserProfile one = new UserProfile(); // an exam of one question: neither Previous nor Next
+		one.setRemark(AppConfig.examType);
+		one.setAddress("[q]Only one question?\n[o]yes\n[a]0\n[e]-");
+		QuestionView only = new QuestionView(a);
+		only.bind((Question) new ContentModule(Collections.singletonList(one)).questions.get(0), 0, 1);
+		assertEquals(View.INVISIBLE, only.getNextButton().getVisibility());
+		assertEquals(View.INVISIBLE, only.getPrevButton().getVisibility());
+	}
+
+	@Test
+	public void trackEndingWhilePausedShowsFinishedThenReplayGoesOn() {
+		open(1);
+		a.findViewById(R.id.btn_prev).performClick(); // topic 2 plays its only track
+		loads(2);
+		screen.pause(); // the screen goes off
+		play(5100);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.finishedLayout).getVisibility());
+		screen.resume();
+		a.findViewById(R.id.btn_replay).performClick();
+		play(5100); // mode 1: then the next topic
+		loads(6);
+		assertEquals("第一课 问候", text(R.id.txt_book_title));
 	}
 
 	@Test
 	public void settingsSaveRebuildsPagesAndSetTheMode() {
 		open(1);
 		a.findViewById(R.id.btn_setting).performClick();
+		screen.pause().saveInstanceState(new Bundle()).stop(); // covered by the settings screen
 		SettingActivity s = Robolectric.buildActivity(SettingActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
 		RadioGroup mode = (RadioGroup) s.findViewById(R.id.radio_mode);
 		assertEquals(1, mode.indexOfChild(s.findViewById(mode.getCheckedRadioButtonId())));
@@ -221,6 +259,7 @@ public class ContentScreenTest {
 		SettingsStore.playMode = 1;
 		SettingsStore.load(s);
 		assertEquals(0, SettingsStore.playMode);
+		screen.restart().start().resume();
 
 		loads(6);
 		a.findViewById(R.id.btn_play).performClick();
