@@ -298,10 +298,11 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	static void initAudio(ContentActivity activity){
-		if(AppConfig.playRepeat != 0){
+		// A topic switch starts the player whatever playRepeat says, so it needs the arrays too.
+		if(AppConfig.playRepeat != 0 || activity.isSwitching){
 			activity.playerLayout.setVisibility(View.VISIBLE);
-			// The three per-page state arrays are sized to the page count, and each index matches
-			// the page and audioPaths index.
+			// The three per-page state arrays are sized to the loaded topic's page count, and each
+			// index matches the page and audioPaths index.
 			activity.pageCount = activity.contentModule.getPages().length;
 			activity.currentTimes = new String[activity.pageCount];
 			activity.seekPositions = new int[activity.pageCount];

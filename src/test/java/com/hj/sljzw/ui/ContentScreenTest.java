@@ -276,6 +276,8 @@ public class ContentScreenTest {
 		AppConfig.playRepeat = 0; // no player
 		open(1);
 		assertEquals(View.GONE, a.findViewById(R.id.playerLayout).getVisibility());
+		for (int i = 0; i < 6; i++)
+			a.viewPager.setCurrentItem(i); // pages swipe with no player
 
 		AppConfig.playRepeat = 1; // the current page only: mode 1 ends the topic, mode 2 repeats the track
 		open(1);
@@ -287,5 +289,14 @@ public class ContentScreenTest {
 		assertEquals(2, tabs().getChildCount());
 		assertTrue(a.mPlayer.mediaPlayer.isPlaying());
 		assertTrue(a.mPlayer.mediaPlayer.getCurrentPosition() < 500);
+
+		AppConfig.playRepeat = 0; // 不显示播放器 saved on a shown player: the track end loads topic 1
+		SettingsStore.playMode = 1;
+		play(5100);
+		loads(6);
+		a.viewPager.setCurrentItem(2); // 对照, its own track
+		assertEquals("00:00", text(R.id.text_cur_time));
+		for (int i = 0; i < 6; i++)
+			a.viewPager.setCurrentItem(i);
 	}
 }
