@@ -1,6 +1,7 @@
 package com.quavivik.loginmodule;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.WebSettings;
@@ -72,7 +73,7 @@ public class BindActivity extends BaseActivity
 	/**
 	 * Reads the "plat" and "json" extras from the given intent. The params map also carries source
 	 * and package for RequestHelper.prepare. The returned query string holds only platform,
-	 * resultjson and source, concatenated as raw text.
+	 * resultjson and source, with the JSON URL-encoded.
 	 */
 	public String postData(WebView web, Intent it)
 	{
@@ -83,7 +84,7 @@ public class BindActivity extends BaseActivity
 		params.put("package", AppInfo.getPackage(this));
 
 		String url = ApiConfig.BIND_URL ;
-		String data = "?platform=" + it.getStringExtra("plat") + "&resultjson=" + it.getStringExtra("json")
+		String data = "?platform=" + it.getStringExtra("plat") + "&resultjson=" + Uri.encode(it.getStringExtra("json"))
 				+ "&source=" + AppInfo.getSource(getApplicationContext());
 		RequestHelper.prepare(url, params);
 		System.out.println("==========url:" + url);

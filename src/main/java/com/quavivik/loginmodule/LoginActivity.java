@@ -115,7 +115,7 @@ public class LoginActivity extends BaseLoginActivity
 		SharedPreferences sp = this.getSharedPreferences("com_qq_sdk_android", Context.MODE_APPEND);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("token", accessToken);
-		editor.putString("expiresTime", accessToken);
+		editor.putString("expiresTime", expires_in);
 		editor.commit();
 		// ThirdPartyLoginTask receives the platform name, the full response JSON and the platform
 		// user id.

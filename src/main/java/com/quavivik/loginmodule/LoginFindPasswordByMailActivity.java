@@ -66,8 +66,10 @@ public class LoginFindPasswordByMailActivity extends BaseActivity implements Vie
 		}
 
 		// 邮箱用户名部分只显示首尾字符，其余用*代替
-		String userpart = email.substring(0, email.indexOf("@"));
-		String domainpart = email.substring(email.indexOf("@"), email.length());
+		// 没有@时整串都当作用户名部分
+		int at = email.indexOf("@") < 0 ? email.length() : email.indexOf("@");
+		String userpart = email.substring(0, at);
+		String domainpart = email.substring(at, email.length());
 		if (userpart.length() > 2)
 		{
 			StringBuilder builder = new StringBuilder();

@@ -87,9 +87,8 @@ public class RegisterByPhoneFragment extends Fragment implements
     public void onClick(View v) {
         if (v.getId() == R.id.registerDynamicCodeButton) {
 
-            // Not trimmed here but trimmed on register, so trailing spaces can make the checked
-            // number differ from the registered one.
-            phone = phoneEditText.getText().toString();
+            // Trimmed here as on register, so the checked number is the one registered.
+            phone = phoneEditText.getText().toString().trim();
             if (TextUtils.isEmpty(phone)) {
                 LoginHelper.showMessage(activity, R.id.contentView, "请输入手机号");
             } else {

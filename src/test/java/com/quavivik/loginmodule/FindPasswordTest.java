@@ -78,6 +78,7 @@ public class FindPasswordTest {
 		LoginFindPasswordNotBindPhoneDialogActivity d = follow(f, LoginFindPasswordNotBindPhoneDialogActivity.class);
 		click(d, R.id.btnUnbindUseMail);
 		LoginFindPasswordByMailActivity m = follow(d, LoginFindPasswordByMailActivity.class);
+		assertEquals("用户名:lt_nophone", text(m, R.id.findPwdUsername));
 		assertEquals("邮箱:l***p@box.test", text(m, R.id.findPwdEmail));
 		assertTrue(d.isFinishing());
 	}

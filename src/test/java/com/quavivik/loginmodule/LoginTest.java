@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.hj.stub.StubServer;
@@ -54,7 +55,7 @@ public class LoginTest {
 		StubServer.addAccount("lt_qq", sent("pass9x"), "", "");
 		LoginActivity a = start(LoginActivity.class, null);
 		Intent answer = new Intent().putExtra("response",
-				"{\"openid\":\"qq-lt-1\",\"access_token\":\"at1\",\"expires_in\":\"7776000\"}");
+				"{\"openid\":\"qq-lt-1\",\"access_token\":\"at1\",\"expires_in\":\"7776000\",\"nickname\":\"Lin & Co\"}");
 		click(a, R.id.loginQQRL);
 		shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, answer);
 
@@ -62,8 +63,10 @@ public class LoginTest {
 		String json = bind.getIntent().getStringExtra("json");
 		assertEquals("qq", bind.getIntent().getStringExtra("plat"));
 		Ui.until(() -> shadowOf(bind.webView).getLastLoadedUrl() != null);
-		assertEquals(ApiConfig.BIND_URL + "?platform=qq&resultjson=" + json + "&source=sljzw",
-				shadowOf(bind.webView).getLastLoadedUrl());
+		Uri page = Uri.parse(shadowOf(bind.webView).getLastLoadedUrl());
+		assertEquals(ApiConfig.BIND_URL, page.toString().substring(0, page.toString().indexOf('?')));
+		assertEquals(json, page.getQueryParameter("resultjson"));
+		assertEquals("sljzw", page.getQueryParameter("source"));
 		List<Map<String, String>> posted = StubServer.bindRequests();
 		assertEquals(json, posted.get(posted.size() - 1).get("resultjson"));
 
@@ -79,6 +82,7 @@ public class LoginTest {
 		shadowOf(a).receiveResult(next(a), Activity.RESULT_OK, answer);
 		Ui.until(a::isFinishing);
 		assertEquals("lt_qq", LoginHelper.getUsername(a));
+		assertEquals("7776000", a.getSharedPreferences("com_qq_sdk_android", 0).getString("expiresTime", null));
 	}
 
 	@Test

@@ -70,7 +70,7 @@ public class ScreensTest {
 			assertEquals(rule[0], rule[1], msg(p));
 		}
 
-		String[][] mails = { { "ab@box.test", "邮箱:ab@box.test" }, { "abc@box.test", "邮箱:a*c@box.test" } };
+		String[][] mails = { { "ab@box.test", "邮箱:ab@box.test" }, { "abc@box.test", "邮箱:a*c@box.test" }, { "", "邮箱:" } };
 		for (String[] mail : mails) {
 			LoginFindPasswordByMailActivity m = start(LoginFindPasswordByMailActivity.class,
 					new Intent().putExtra("username", "lt_x").putExtra("email", mail[0]));

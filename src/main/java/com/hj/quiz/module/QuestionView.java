@@ -128,7 +128,7 @@ public final class QuestionView
     String title = this.question.getTitle();
     // Runs of four or three dashes collapse to a single dash.
     String text = title.replace("----", "-").replace("---", "-");
-    if (text.indexOf("--") < 6)
+    if (text.indexOf("--") < 6 && text.length() >= 6)
       text = text.substring(0, 6) + text.substring(6).replace("--", "\n--");
     // position is zero-based but shown one-based, so position 0 gives "1.".
     String numbered = position + 1 + "." + text;

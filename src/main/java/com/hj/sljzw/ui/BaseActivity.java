@@ -64,7 +64,7 @@ public class BaseActivity extends FragmentActivity
         builder.append("&user=");
         try
         {
-          builder.append(URLEncoder.encode(userName, "UTF-8"));
+          builder.append(URLEncoder.encode(userName == null ? "" : userName, "UTF-8"));
         }
         catch (UnsupportedEncodingException e)
         {
@@ -77,7 +77,7 @@ public class BaseActivity extends FragmentActivity
       builder.append("&mac=");
       builder.append(mac);
       builder.append("&phonename=");
-      builder.append(phoneName);
+      builder.append(URLEncoder.encode(phoneName, "UTF-8"));
       builder.append("&ostype=1");
       builder.append("&apptype=999");
       builder.append("&nettype=");
@@ -87,7 +87,7 @@ public class BaseActivity extends FragmentActivity
       String body = builder.toString();
       try
       {
-        HttpURLConnection connection = (HttpURLConnection)new URL("http://api.example/app/api/client_Utility.ashx?").openConnection();
+        HttpURLConnection connection = (HttpURLConnection)new URL("https://api.example/app/api/client_Utility.ashx?").openConnection();
         connection.setDoOutput(true);
         connection.setDoInput(true);
         connection.setRequestMethod("POST");

@@ -2,6 +2,7 @@ package com.hj.sljzw.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.WebSettings;
@@ -71,7 +72,7 @@ public class BindActivity extends Activity
     params.put("resultjson", intent.getStringExtra("json"));
     params.put("source", AppConfig.source);
     String bindUrl = AppConfig.bindUrl;
-    String query = "?platform=" + intent.getStringExtra("plat") + "&resultjson=" + intent.getStringExtra("json") + "&source=" + AppConfig.source;
+    String query = "?platform=" + intent.getStringExtra("plat") + "&resultjson=" + Uri.encode(intent.getStringExtra("json")) + "&source=" + AppConfig.source;
     webView.loadUrl(bindUrl + query);
     LoginRequest.request(bindUrl, params);
     webView.loadUrl(bindUrl + query);

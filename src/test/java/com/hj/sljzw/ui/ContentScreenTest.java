@@ -221,11 +221,12 @@ public class ContentScreenTest {
 
 		UserProfile one = new UserProfile(); // an exam of one question: neither Previous nor Next
 		one.setRemark(AppConfig.examType);
-		one.setAddress("[q]Only one question?\n[o]yes\n[a]0\n[e]-");
+		one.setAddress("[q]Hi?\n[o]yes\n[a]0\n[e]-"); // a title shorter than six characters
 		QuestionView only = new QuestionView(a);
 		only.bind((Question) new ContentModule(Collections.singletonList(one)).questions.get(0), 0, 1);
 		assertEquals(View.INVISIBLE, only.getNextButton().getVisibility());
 		assertEquals(View.INVISIBLE, only.getPrevButton().getVisibility());
+		assertEquals("1.Hi?", ((TextView) only.getView().findViewById(R.id.question_title)).getText().toString());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -115,17 +116,21 @@ public class MainScreensTest {
 	public void bindScreenPostsAndLoadsThePage() {
 		Ui.server();
 		int sent = StubServer.bindRequests().size();
+		String json = "{\"openid\":\"Q1\",\"nickname\":\"A & B\"}";
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), BindActivity.class)
-				.putExtra("plat", "qq").putExtra("json", "{\"openid\":\"Q1\"}");
+				.putExtra("plat", "qq").putExtra("json", json);
 		BindActivity b = Robolectric.buildActivity(BindActivity.class, start).setup().get();
 		Ui.until(() -> StubServer.bindRequests().size() > sent);
 		Map<String, String> request = StubServer.bindRequests().get(sent);
 		assertEquals("qq", request.get("platform"));
-		assertEquals("{\"openid\":\"Q1\"}", request.get("resultjson"));
+		assertEquals(json, request.get("resultjson"));
 		assertEquals(AppConfig.source, request.get("source"));
 		WebView web = (WebView) b.findViewById(R.id.webView);
 		Ui.until(() -> shadowOf(web).getLastLoadedUrl() != null);
-		assertEquals(AppConfig.bindUrl + "?platform=qq&resultjson={\"openid\":\"Q1\"}&source=sljzw", shadowOf(web).getLastLoadedUrl());
+		Uri page = Uri.parse(shadowOf(web).getLastLoadedUrl());
+		assertEquals(AppConfig.bindUrl, page.toString().substring(0, page.toString().indexOf('?')));
+		assertEquals(json, page.getQueryParameter("resultjson"));
+		assertEquals("sljzw", page.getQueryParameter("source"));
 		ProgressBar progress = (ProgressBar) b.findViewById(R.id.progressBar);
 		shadowOf(web).getWebViewClient().onPageStarted(web, "", null);
 		assertEquals(View.VISIBLE, progress.getVisibility());
