@@ -50,6 +50,8 @@ final class RegisterSendCodeCallback extends f {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// An unreadable reply is a failed send: the failure path shows it and ends the countdown.
+			a(e, content);
 		}
 	}
 
