@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.b.a.a.i;
+import com.loopj.android.http.RequestParams;
 import com.quavivik.loginmodule.util.ApiConfig;
 import com.quavivik.loginmodule.util.AppInfo;
 import com.quavivik.loginmodule.util.HttpClientHelper;
@@ -163,14 +163,14 @@ public abstract class BaseLoginActivity extends BaseActivity implements View.OnC
 		{ "account=" + name, "password=" + password, "ip=" + ip, "package=" + packageName };
 		String act = "loginverify";
 		String sign = LoginHelper.getSign(getApplicationContext(), act, params);
-		i rp = new i();
-		rp.a("account", name);
-		rp.a("password", password);
-		rp.a("ip", ip);
-		rp.a("sign", sign);
-		rp.a("act", act);
-		rp.a("appid", AppInfo.getAppId(getApplicationContext()));
-		rp.a("package", packageName);
+		RequestParams rp = new RequestParams();
+		rp.put("account", name);
+		rp.put("password", password);
+		rp.put("ip", ip);
+		rp.put("sign", sign);
+		rp.put("act", act);
+		rp.put("appid", AppInfo.getAppId(getApplicationContext()));
+		rp.put("package", packageName);
 		// act, sign and appid are sent in the query string as well as the body.
 		String url = ApiConfig.API_URL + "?act=" + act + "&sign=" + sign + "&appid=" + AppInfo.getAppId(getApplicationContext());
 		HttpClientHelper.post(url, rp, new LoginCallback(this));

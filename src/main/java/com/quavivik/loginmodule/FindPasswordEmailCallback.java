@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.b.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.quavivik.loginmodule.util.LoginHelper;
 
 import org.json.JSONException;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Callback for finding the recovery email by username. On success it opens the mail screen with
  * the address from data.
  */
-final class FindPasswordEmailCallback extends f {
+final class FindPasswordEmailCallback extends AsyncHttpResponseHandler {
 	final LoginFindPasswordActivity activity;
 	LoadDialog loadingDialog = new LoadDialog();
 
@@ -24,8 +24,8 @@ final class FindPasswordEmailCallback extends f {
 	}
 
 	@Override
-	public final void a() {
-		super.a();
+	public final void onFinish() {
+		super.onFinish();
 
 		// No dismiss while finishing, to avoid touching a dying fragment manager.
 		if (activity.isFinishing()) {
@@ -35,8 +35,8 @@ final class FindPasswordEmailCallback extends f {
 	}
 
 	@Override
-	public final void a(String content) {
-		super.a(content);
+	public final void onSuccess(String content) {
+		super.onSuccess(content);
 
 		Log.i("success", content);
 
@@ -67,15 +67,15 @@ final class FindPasswordEmailCallback extends f {
 	}
 
 	@Override
-	public final void a(Throwable paramThrowable, String result) {
-		super.a(paramThrowable, result);
+	public final void onFailure(Throwable error, String result) {
+		super.onFailure(error, result);
 
-		Log.i("onFailure", paramThrowable + result);
+		Log.i("onFailure", error + result);
 	}
 
 	@Override
-	public final void b() {
-		super.b();
+	public final void onStart() {
+		super.onStart();
 		loadingDialog.show(activity.getSupportFragmentManager(), "loadingDialog");
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.b.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.quavivik.loginmodule.util.LoginHelper;
 
 import org.json.JSONException;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Callback for sending the recovery email. On success it opens the sent screen.
  */
-final class FindPasswordMailSendCallback extends f {
+final class FindPasswordMailSendCallback extends AsyncHttpResponseHandler {
 	final LoginFindPasswordByMailActivity activity;
 	LoadDialog loadingDialog = new LoadDialog();
 
@@ -23,8 +23,8 @@ final class FindPasswordMailSendCallback extends f {
 	}
 
 	@Override
-	public final void a() {
-		super.a();
+	public final void onFinish() {
+		super.onFinish();
 
 		if (activity.isFinishing()) {
 			return;
@@ -33,8 +33,8 @@ final class FindPasswordMailSendCallback extends f {
 	}
 
 	@Override
-	public final void a(String content) {
-		super.a(content);
+	public final void onSuccess(String content) {
+		super.onSuccess(content);
 
 		Log.i("success", content);
 		try {
@@ -65,15 +65,15 @@ final class FindPasswordMailSendCallback extends f {
 	}
 
 	@Override
-	public final void a(Throwable paramThrowable, String result) {
-		super.a(paramThrowable, result);
+	public final void onFailure(Throwable error, String result) {
+		super.onFailure(error, result);
 
-		Log.i("onFailure", paramThrowable + result);
+		Log.i("onFailure", error + result);
 	}
 
 	@Override
-	public final void b() {
-		super.b();
+	public final void onStart() {
+		super.onStart();
 		loadingDialog.show(activity.getSupportFragmentManager(), "loadingDialog");
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.b.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.quavivik.loginmodule.util.LoginHelper;
 
 import org.json.JSONException;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Callback on the no-bound-phone dialog that fetches the account email, then replaces the dialog
  * with the mail screen.
  */
-final class FindPasswordNotBindMailCallback extends f {
+final class FindPasswordNotBindMailCallback extends AsyncHttpResponseHandler {
 	final LoginFindPasswordNotBindPhoneDialogActivity notBindPhoneDialogActivity;
 	LoadDialog loadingDialog = new LoadDialog();
 
@@ -24,8 +24,8 @@ final class FindPasswordNotBindMailCallback extends f {
 	}
 
 	@Override
-	public final void a() {
-		super.a();
+	public final void onFinish() {
+		super.onFinish();
 
 		if (notBindPhoneDialogActivity.isFinishing()) {
 			return;
@@ -34,8 +34,8 @@ final class FindPasswordNotBindMailCallback extends f {
 	}
 
 	@Override
-	public final void a(String content) {
-		super.a(content);
+	public final void onSuccess(String content) {
+		super.onSuccess(content);
 
 		Log.i("success", content);
 		try {
@@ -70,14 +70,14 @@ final class FindPasswordNotBindMailCallback extends f {
 	}
 
 	@Override
-	public final void a(Throwable paramThrowable, String result) {
-		super.a(paramThrowable, result);
-		Log.i("onFailure", paramThrowable + result);
+	public final void onFailure(Throwable error, String result) {
+		super.onFailure(error, result);
+		Log.i("onFailure", error + result);
 	}
 
 	@Override
-	public final void b() {
-		super.b();
+	public final void onStart() {
+		super.onStart();
 		loadingDialog.show(notBindPhoneDialogActivity.getSupportFragmentManager(), "loadingDialog");
 	}
 }

@@ -3,7 +3,7 @@ package com.quavivik.loginmodule;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.b.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.quavivik.loginmodule.util.LoginHelper;
 
 import org.json.JSONException;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Callback for sending the SMS code. The countdown starts when the request begins, not when it
  * succeeds.
  */
-final class FindPasswordSendSmsCallback extends f {
+final class FindPasswordSendSmsCallback extends AsyncHttpResponseHandler {
 	final LoginFindPasswordByPhoneActivity activity;
 	LoadDialog loadingDialog = new LoadDialog();
 
@@ -22,8 +22,8 @@ final class FindPasswordSendSmsCallback extends f {
 	}
 
 	@Override
-	public final void a() {
-		super.a();
+	public final void onFinish() {
+		super.onFinish();
 		if (activity.isFinishing()) {
 			return;
 		}
@@ -31,8 +31,8 @@ final class FindPasswordSendSmsCallback extends f {
 	}
 
 	@Override
-	public final void a(String content) {
-		super.a(content);
+	public final void onSuccess(String content) {
+		super.onSuccess(content);
 
 		try {
 			JSONObject json = new JSONObject(content);
@@ -51,13 +51,13 @@ final class FindPasswordSendSmsCallback extends f {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			// An unreadable reply is a failed send: the failure path shows it and ends the countdown.
-			a(e, content);
+			onFailure(e, content);
 		}
 	}
 
 	@Override
-	public final void a(Throwable paramThrowable, String result) {
-		super.a(paramThrowable, result);
+	public final void onFailure(Throwable error, String result) {
+		super.onFailure(error, result);
 
 		LoginHelper.showMessageInView(activity, R.id.contentView, "发送失败，请重试一次吧！");
 		// Setting the count to 1 makes the next tick drop it to 0, which re-enables the button.
@@ -65,8 +65,8 @@ final class FindPasswordSendSmsCallback extends f {
 	}
 
 	@Override
-	public final void b() {
-		super.b();
+	public final void onStart() {
+		super.onStart();
 		// Posts the first tick immediately. The handler then repeats it every second.
 		Message message = activity.handler.obtainMessage(10003);
 		activity.handler.sendMessage(message);

@@ -2,7 +2,7 @@ package com.quavivik.loginmodule;
 
 import android.text.TextUtils;
 
-import com.b.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.quavivik.loginmodule.util.LoginHelper;
 
 import org.json.JSONException;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Callback for the account/password login. On code 0 the login screen saves the login and closes;
  * otherwise the server's message is shown.
  */
-final class LoginCallback extends f {
+final class LoginCallback extends AsyncHttpResponseHandler {
 	final BaseLoginActivity activity;
 
 	LoginCallback(BaseLoginActivity activity) {
@@ -20,8 +20,8 @@ final class LoginCallback extends f {
 	}
 
 	@Override
-	public final void a(String content) {
-		super.a(content);
+	public final void onSuccess(String content) {
+		super.onSuccess(content);
 
 		try {
 			JSONObject json = new JSONObject(content);
@@ -47,8 +47,8 @@ final class LoginCallback extends f {
 	}
 
 	@Override
-	public final void a(Throwable paramThrowable, String result) {
-		super.a(paramThrowable, result);
+	public final void onFailure(Throwable error, String result) {
+		super.onFailure(error, result);
 
 		LoginHelper.showMessage(activity, R.id.contentView, "登录失败，请重试");
 	}

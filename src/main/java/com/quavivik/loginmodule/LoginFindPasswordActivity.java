@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
-import com.b.a.a.i;
+import com.loopj.android.http.RequestParams;
 import com.quavivik.loginmodule.util.ApiConfig;
 import com.quavivik.loginmodule.util.AppInfo;
 import com.quavivik.loginmodule.util.HttpClientHelper;
@@ -54,8 +54,8 @@ public class LoginFindPasswordActivity extends BaseActivity implements View.OnCl
 				String url = ApiConfig.API_URL + "?act=" + act + "&sign=" + sign + "&appid="
 						+ AppInfo.getAppId(getApplicationContext());
 				Log.i("url", url);
-				i rp = new i();
-				rp.a("userid", account);
+				RequestParams rp = new RequestParams();
+				rp.put("userid", account);
 				HttpClientHelper.get(url, rp, new FindPasswordEmailCallback(this));
 			}
 			if (v.getId() == R.id.btnFindPwdFromPhone)
@@ -69,8 +69,8 @@ public class LoginFindPasswordActivity extends BaseActivity implements View.OnCl
 				String url = ApiConfig.API_URL + "?act=" + act + "&sign=" + sign + "&appid="
 						+ AppInfo.getAppId(getApplicationContext());
 				Log.i("url", url);
-				i rp = new i();
-				rp.a("userid", account);
+				RequestParams rp = new RequestParams();
+				rp.put("userid", account);
 				Log.i("url", url);
 				HttpClientHelper.get(url, rp, new FindPasswordUsernameCallback(this));
 			}

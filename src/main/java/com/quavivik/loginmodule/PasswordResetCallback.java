@@ -3,7 +3,7 @@ package com.quavivik.loginmodule;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.b.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.quavivik.loginmodule.util.LoginHelper;
 
 import org.json.JSONException;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Callback for submitting the new password by phone code.
  */
-final class PasswordResetCallback extends f {
+final class PasswordResetCallback extends AsyncHttpResponseHandler {
 	final LoginFindPasswordByPhoneActivity activity;
 
 	PasswordResetCallback(LoginFindPasswordByPhoneActivity findPasswordByPhoneActivity) {
@@ -22,8 +22,8 @@ final class PasswordResetCallback extends f {
 	LoadDialog loadingDialog = new LoadDialog();
 
 	@Override
-	public final void a() {
-		super.a();
+	public final void onFinish() {
+		super.onFinish();
 
 		if (activity.isFinishing()) {
 			return;
@@ -32,8 +32,8 @@ final class PasswordResetCallback extends f {
 	}
 
 	@Override
-	public final void a(String content) {
-		super.a(content);
+	public final void onSuccess(String content) {
+		super.onSuccess(content);
 
 		try {
 			JSONObject json = new JSONObject(content);
@@ -55,15 +55,15 @@ final class PasswordResetCallback extends f {
 	}
 
 	@Override
-	public final void a(Throwable paramThrowable, String result) {
-		super.a(paramThrowable, result);
+	public final void onFailure(Throwable error, String result) {
+		super.onFailure(error, result);
 		// Network failures show a generic retry message instead of the server text.
 		LoginHelper.showMessageInView(activity, R.id.contentView, "修改失败，请重试!");
 	}
 
 	@Override
-	public final void b() {
-		super.b();
+	public final void onStart() {
+		super.onStart();
 		this.loadingDialog.show(activity.getSupportFragmentManager(), "loadingDialog");
 	}
 }

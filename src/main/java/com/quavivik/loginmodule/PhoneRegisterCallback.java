@@ -3,7 +3,7 @@ package com.quavivik.loginmodule;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.b.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.quavivik.loginmodule.util.LoginHelper;
 
 import org.json.JSONException;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Callback for registering by phone. On success it saves the login and moves on to choosing a
  * username.
  */
-final class PhoneRegisterCallback extends f {
+final class PhoneRegisterCallback extends AsyncHttpResponseHandler {
 	final RegisterByPhoneFragment fragment;
 	LoadDialog loadingDialog = new LoadDialog();
 
@@ -22,8 +22,8 @@ final class PhoneRegisterCallback extends f {
 	}
 
 	@Override
-	public final void a() {
-		super.a();
+	public final void onFinish() {
+		super.onFinish();
 		if (fragment.activity.isFinishing()) {
 			return;
 		}
@@ -31,8 +31,8 @@ final class PhoneRegisterCallback extends f {
 	}
 
 	@Override
-	public final void a(String content) {
-		super.a(content);
+	public final void onSuccess(String content) {
+		super.onSuccess(content);
 
 		try {
 			JSONObject json = new JSONObject(content);
@@ -61,15 +61,15 @@ final class PhoneRegisterCallback extends f {
 	}
 
 	@Override
-	public final void a(Throwable paramThrowable, String result) {
-		super.a(paramThrowable, result);
+	public final void onFailure(Throwable error, String result) {
+		super.onFailure(error, result);
 
 		Toast.makeText(fragment.activity, "注册失败", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public final void b() {
-		super.b();
+	public final void onStart() {
+		super.onStart();
 		loadingDialog.show(fragment.activity.getSupportFragmentManager(), "loadingDialog");
 	}
 }

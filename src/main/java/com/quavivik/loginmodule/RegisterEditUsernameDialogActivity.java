@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
 
-import com.b.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.quavivik.loginmodule.util.HttpClientHelper;
 import com.quavivik.loginmodule.util.LoginHelper;
 
@@ -55,10 +55,10 @@ public class RegisterEditUsernameDialogActivity extends BaseActivity implements 
 		{
 			String[] params = { "userid=" + userid, "username=" + username };
 			String sign = LoginHelper.getSign(this, "update_username", params);
-			HttpClientHelper.get(LoginHelper.getUrl(this, "update_username", sign, params), new f()
+			HttpClientHelper.get(LoginHelper.getUrl(this, "update_username", sign, params), new AsyncHttpResponseHandler()
 			{
 				@Override
-				public void a(String content)
+				public void onSuccess(String content)
 				{
 					try
 					{

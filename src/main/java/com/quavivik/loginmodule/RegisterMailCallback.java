@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.b.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.quavivik.loginmodule.util.LoginHelper;
 
 import org.json.JSONException;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Callback for registering by email. On success it saves the login and moves on to choosing a
  * username.
  */
-final class RegisterMailCallback extends f {
+final class RegisterMailCallback extends AsyncHttpResponseHandler {
 	final RegisterByMailFragment fragment;
 	LoadDialog loadingDialog = new LoadDialog();
 
@@ -24,8 +24,8 @@ final class RegisterMailCallback extends f {
 	}
 
 	@Override
-	public final void a() {
-		super.a();
+	public final void onFinish() {
+		super.onFinish();
 
 		// The finishing check goes through the host activity, since the fragment has no dialog
 		// host of its own.
@@ -36,8 +36,8 @@ final class RegisterMailCallback extends f {
 	}
 
 	@Override
-	public final void a(String content) {
-		super.a(content);
+	public final void onSuccess(String content) {
+		super.onSuccess(content);
 
 		try {
 			// 注册成功，跳转并登陆
@@ -80,16 +80,16 @@ final class RegisterMailCallback extends f {
 	}
 
 	@Override
-	public final void a(Throwable paramThrowable, String result) {
-		super.a(paramThrowable, result);
+	public final void onFailure(Throwable error, String result) {
+		super.onFailure(error, result);
 
 		// Failures show a short toast rather than an inline message.
 		Toast.makeText(fragment.activity, "注册失败", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public final void b() {
-		super.b();
+	public final void onStart() {
+		super.onStart();
 		loadingDialog.show(fragment.activity.getSupportFragmentManager(), "loadingDialog");
 	}
 }

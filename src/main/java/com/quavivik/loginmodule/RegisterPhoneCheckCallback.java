@@ -2,7 +2,7 @@ package com.quavivik.loginmodule;
 
 import android.text.TextUtils;
 
-import com.b.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.quavivik.loginmodule.util.LoginHelper;
 
 import org.json.JSONException;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Callback checking the phone number before the password step.
  */
-final class RegisterPhoneCheckCallback extends f {
+final class RegisterPhoneCheckCallback extends AsyncHttpResponseHandler {
 	final RegisterByPhoneFragment fragment;
 	LoadDialog loadingDialog = new LoadDialog();
 
@@ -20,8 +20,8 @@ final class RegisterPhoneCheckCallback extends f {
 	}
 
 	@Override
-	public final void a() {
-		super.a();
+	public final void onFinish() {
+		super.onFinish();
 		if (fragment.activity.isFinishing()) {
 			return;
 		}
@@ -29,8 +29,8 @@ final class RegisterPhoneCheckCallback extends f {
 	}
 
 	@Override
-	public final void a(String content) {
-		super.a(content);
+	public final void onSuccess(String content) {
+		super.onSuccess(content);
 
 		try {
 			JSONObject json = new JSONObject(content);
@@ -49,8 +49,8 @@ final class RegisterPhoneCheckCallback extends f {
 	}
 
 	@Override
-	public final void a(Throwable paramThrowable, String result) {
-		super.a(paramThrowable, result);
+	public final void onFailure(Throwable error, String result) {
+		super.onFailure(error, result);
 
 		// A network failure still proceeds to the password step, so the check does not block
 		// registration offline.
@@ -59,8 +59,8 @@ final class RegisterPhoneCheckCallback extends f {
 	}
 
 	@Override
-	public final void b() {
-		super.b();
+	public final void onStart() {
+		super.onStart();
 
 		loadingDialog.show(fragment.activity.getSupportFragmentManager(), "loadingDialog");
 	}

@@ -3,7 +3,7 @@ package com.quavivik.loginmodule;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.b.a.a.f;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.quavivik.loginmodule.util.LoginHelper;
 
 import org.json.JSONException;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Callback for sending the registration SMS code. It starts the countdown as the request begins.
  */
-final class RegisterSendCodeCallback extends f {
+final class RegisterSendCodeCallback extends AsyncHttpResponseHandler {
 	final RegisterByPhoneFragment fragment;
 	LoadDialog loadingDialog = new LoadDialog();
 
@@ -22,8 +22,8 @@ final class RegisterSendCodeCallback extends f {
 	}
 
 	@Override
-	public final void a() {
-		super.a();
+	public final void onFinish() {
+		super.onFinish();
 		if (fragment.activity.isFinishing()) {
 			return;
 		}
@@ -31,8 +31,8 @@ final class RegisterSendCodeCallback extends f {
 	}
 
 	@Override
-	public final void a(String content) {
-		super.a(content);
+	public final void onSuccess(String content) {
+		super.onSuccess(content);
 
 		try {
 			JSONObject json = new JSONObject(content);
@@ -51,13 +51,13 @@ final class RegisterSendCodeCallback extends f {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			// An unreadable reply is a failed send: the failure path shows it and ends the countdown.
-			a(e, content);
+			onFailure(e, content);
 		}
 	}
 
 	@Override
-	public final void a(Throwable paramThrowable, String result) {
-		super.a(paramThrowable, result);
+	public final void onFailure(Throwable error, String result) {
+		super.onFailure(error, result);
 
 		LoginHelper.showMessageInView(fragment.activity, R.id.contentView, "发送失败，请重试一次吧！");
 		// Setting the count to 1 lets the running countdown end on its next tick and re-enable the
@@ -66,8 +66,8 @@ final class RegisterSendCodeCallback extends f {
 	}
 
 	@Override
-	public final void b() {
-		super.b();
+	public final void onStart() {
+		super.onStart();
 		loadingDialog.show(fragment.activity.getSupportFragmentManager(), "loadingDialog");
 		// The first tick is sent at once, so the button disables immediately.
 		Message message = fragment.handler.obtainMessage(10003);
