@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import com.hj.sljzw.AppConfig;
+import com.hj.sljzw.R;
 import com.hj.sljzw.util.DrawableUtil;
 
 /**
@@ -40,7 +41,7 @@ public final class QuestionView
   public QuestionView(Context context)
   {
     this.context = context;
-    this.root = View.inflate(this.context, 2130903064, null);
+    this.root = View.inflate(this.context, R.layout.question_view, null);
     // The text size steps with screen width. For example, a width of 480 gives 18 and a width of
     // 720 gives 23.
     if (AppConfig.screenWidth <= 240)
@@ -55,28 +56,28 @@ public final class QuestionView
       this.textSize = 23;
     else
       this.textSize = 26;
-    this.titleView = ((TextView)this.root.findViewById(2131165352));
-    this.optionViews[0] = ((TextView)this.root.findViewById(2131165354));
-    this.optionLayouts[0] = ((RelativeLayout)this.root.findViewById(2131165353));
-    this.optionViews[1] = ((TextView)this.root.findViewById(2131165357));
-    this.optionLayouts[1] = ((RelativeLayout)this.root.findViewById(2131165356));
-    this.optionViews[2] = ((TextView)this.root.findViewById(2131165360));
-    this.optionLayouts[2] = ((RelativeLayout)this.root.findViewById(2131165359));
-    this.optionViews[3] = ((TextView)this.root.findViewById(2131165363));
-    this.optionLayouts[3] = ((RelativeLayout)this.root.findViewById(2131165362));
-    this.nextButton = ((Button)this.root.findViewById(2131165367));
-    this.prevButton = ((Button)this.root.findViewById(2131165366));
-    this.nextButton.setBackgroundDrawable(DrawableUtil.createSelector(this.context, 2130837536, 2130837537));
+    this.titleView = ((TextView)this.root.findViewById(R.id.question_title));
+    this.optionViews[0] = ((TextView)this.root.findViewById(R.id.option_a_text));
+    this.optionLayouts[0] = ((RelativeLayout)this.root.findViewById(R.id.option_a_layout));
+    this.optionViews[1] = ((TextView)this.root.findViewById(R.id.option_b_text));
+    this.optionLayouts[1] = ((RelativeLayout)this.root.findViewById(R.id.option_b_layout));
+    this.optionViews[2] = ((TextView)this.root.findViewById(R.id.option_c_text));
+    this.optionLayouts[2] = ((RelativeLayout)this.root.findViewById(R.id.option_c_layout));
+    this.optionViews[3] = ((TextView)this.root.findViewById(R.id.option_d_text));
+    this.optionLayouts[3] = ((RelativeLayout)this.root.findViewById(R.id.option_d_layout));
+    this.nextButton = ((Button)this.root.findViewById(R.id.btn_next_question));
+    this.prevButton = ((Button)this.root.findViewById(R.id.btn_prev_question));
+    this.nextButton.setBackgroundDrawable(DrawableUtil.createSelector(this.context, R.drawable.btn_next_n, R.drawable.btn_next_s));
     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)(120.0F * AppConfig.scaleX), (int)(40.0F * AppConfig.scaleY));
     layoutParams.topMargin = ((int)(20.0F * AppConfig.scaleY));
     layoutParams.rightMargin = ((int)(5.0F * AppConfig.scaleX));
     layoutParams.addRule(3, this.optionLayouts[3].getId());
     layoutParams.addRule(7, this.optionLayouts[3].getId());
-    this.markViews[0] = ((ImageView)this.root.findViewById(2131165355));
-    this.markViews[1] = ((ImageView)this.root.findViewById(2131165358));
-    this.markViews[2] = ((ImageView)this.root.findViewById(2131165361));
-    this.markViews[3] = ((ImageView)this.root.findViewById(2131165364));
-    this.explanationView = ((TextView)this.root.findViewById(2131165368));
+    this.markViews[0] = ((ImageView)this.root.findViewById(R.id.option_a_mark));
+    this.markViews[1] = ((ImageView)this.root.findViewById(R.id.option_b_mark));
+    this.markViews[2] = ((ImageView)this.root.findViewById(R.id.option_c_mark));
+    this.markViews[3] = ((ImageView)this.root.findViewById(R.id.option_d_mark));
+    this.explanationView = ((TextView)this.root.findViewById(R.id.question_explanation));
   }
 
   // "[br]" becomes a line break, text between "[u]" and "[/u]" is underlined
@@ -165,7 +166,7 @@ public final class QuestionView
     this.optionLayouts[1].setOnClickListener(this);
     this.optionLayouts[2].setOnClickListener(this);
     this.optionLayouts[3].setOnClickListener(this);
-    TextView counterView = (TextView)this.root.findViewById(2131165351);
+    TextView counterView = (TextView)this.root.findViewById(R.id.question_counter);
     SpannableString counterText = new SpannableString(position + 1 + " / " + total);
     // Style 3 is bold plus italic. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
     StyleSpan styleSpan = new StyleSpan(3);
@@ -191,27 +192,27 @@ public final class QuestionView
     // Only the first tap on any option takes effect. chosenIndex is never reset here.
     if (this.chosenIndex == -1)
     {
-      view.setBackgroundResource(2130837585);
+      view.setBackgroundResource(R.drawable.option_chosen);
       switch (view.getId())
       {
-      case 2131165353:
+      case R.id.option_a_layout:
         this.chosenIndex = 0;
         break;
-      case 2131165356:
+      case R.id.option_b_layout:
         this.chosenIndex = 1;
         break;
-      case 2131165359:
+      case R.id.option_c_layout:
         this.chosenIndex = 2;
         break;
-      case 2131165362:
+      case R.id.option_d_layout:
         this.chosenIndex = 3;
         break;
       default:
         break;
       }
-      ((ScrollView)this.root.findViewById(2131165350)).scrollBy(0, AppConfig.screenHeight / 3);
+      ((ScrollView)this.root.findViewById(R.id.question_scroll)).scrollBy(0, AppConfig.screenHeight / 3);
       // Always marks the question's correct option.
-      this.markViews[this.question.getSelectedIndex()].setBackgroundResource(2130837583);
+      this.markViews[this.question.getSelectedIndex()].setBackgroundResource(R.drawable.answer_mark);
       this.markViews[this.question.getSelectedIndex()].setVisibility(0);
       // A wrong pick gets its own mark shown as well.
       if (!this.question.isSelected(this.chosenIndex))

@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.hj.sljzw.R;
+
 public class AboutActivity extends Activity
 {
   @Override
@@ -14,14 +16,14 @@ public class AboutActivity extends Activity
     super.onCreate(bundle);
     // Must follow super.onCreate.
     com.c.a.a_2.c(this);
-    setContentView(2130903040);
-    TextView versionView = (TextView)findViewById(2131165185);
+    setContentView(R.layout.activity_about);
+    TextView versionView = (TextView)findViewById(R.id.txt_version);
     PackageManager packageManager = getPackageManager();
     try
     {
       PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
       // A string resource prefix followed by the installed versionName.
-      String versionText = getResources().getString(2131296528) + packageInfo.versionName;
+      String versionText = getResources().getString(R.string.about_version_prefix) + packageInfo.versionName;
       versionView.setText(versionText);
       // If the package lookup fails, the version view keeps its text from the layout.
       return;

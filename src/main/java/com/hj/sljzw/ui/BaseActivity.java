@@ -14,6 +14,7 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import com.hj.sljzw.AppConfig;
+import com.hj.sljzw.R;
 import com.hj.sljzw.util.NetworkUtil;
 import com.quavivik.loginmodule.LoginActivity;
 import com.quavivik.loginmodule.util.LoginHelper;
@@ -44,7 +45,7 @@ public class BaseActivity extends FragmentActivity
     Intent intent = new Intent("android.intent.action.SEND");
     intent.putExtra("android.intent.extra.TEXT", text);
     intent.setType("text/plain");
-    activity.startActivity(Intent.createChooser(intent, activity.getResources().getString(2131296525)));
+    activity.startActivity(Intent.createChooser(intent, activity.getResources().getString(R.string.share_title)));
   }
 
   /**
@@ -156,13 +157,13 @@ public class BaseActivity extends FragmentActivity
     // was absent.
     if ((resultCode == 1) && (requestCode == 1) && (data.getIntExtra("result", -2) == 1))
     {
-      Toast.makeText(this, 2131296283, 0).show();
+      Toast.makeText(this, R.string.login_success, 0).show();
       new LoginTask(this).execute(new String[] { "login" });
       if (this.menu != null)
       {
         // Item 3 is the login/logout toggle. Here it is switched to its logged-in title and icon.
-        this.menu.findItem(3).setTitle(2131296601);
-        this.menu.findItem(3).setIcon(2130837619);
+        this.menu.findItem(3).setTitle(R.string.menu_logout);
+        this.menu.findItem(3).setIcon(R.drawable.menu_logout);
       }
       // An open book view is reset to unready and refreshed after login.
       if (AppConfig.bookViewState != 0)
@@ -179,15 +180,15 @@ public class BaseActivity extends FragmentActivity
   public boolean onCreateOptionsMenu(Menu menu)
   {
     this.menu = menu;
-    menu.add(0, 1, 3, 2131296602).setIcon(2130837612);
-    menu.add(0, 2, 2, 2131296603).setIcon(2130837620);
+    menu.add(0, 1, 3, R.string.menu_about).setIcon(R.drawable.menu_about);
+    menu.add(0, 2, 2, R.string.menu_recommend).setIcon(R.drawable.menu_recommend);
     // Ids: 1 about, 2 recommend, 3 login/logout, 5 feedback. The third argument sets display
     // order.
     if (!LoginHelper.isLoggedIn(this))
-      menu.add(0, 3, 4, 2131296500).setIcon(2130837618);
+      menu.add(0, 3, 4, R.string.menu_login).setIcon(R.drawable.menu_login);
     else
-      menu.add(0, 3, 4, 2131296601).setIcon(2130837619);
-    menu.add(0, 5, 1, 2131296605).setIcon(2130837617);
+      menu.add(0, 3, 4, R.string.menu_logout).setIcon(R.drawable.menu_logout);
+    menu.add(0, 5, 1, R.string.menu_feedback).setIcon(R.drawable.menu_feedback);
     return true;
   }
 
@@ -215,9 +216,9 @@ public class BaseActivity extends FragmentActivity
     case 3:
       if (LoginHelper.isLoggedIn(this))
       {
-        Toast.makeText(this, 2131296591, 0).show();
-        item.setTitle(getResources().getString(2131296500));
-        item.setIcon(2130837618);
+        Toast.makeText(this, R.string.logout_success, 0).show();
+        item.setTitle(getResources().getString(R.string.menu_login));
+        item.setIcon(R.drawable.menu_login);
         LoginHelper.logout(getApplicationContext());
         // Logout also clears the book view state, so no refresh follows.
         AppConfig.bookViewState = 0;
@@ -241,13 +242,13 @@ public class BaseActivity extends FragmentActivity
   {
     // The menu is rebuilt on every show so item 3 reflects the current login state.
     menu.clear();
-    menu.add(0, 1, 3, 2131296602).setIcon(2130837612);
-    menu.add(0, 2, 2, 2131296603).setIcon(2130837620);
+    menu.add(0, 1, 3, R.string.menu_about).setIcon(R.drawable.menu_about);
+    menu.add(0, 2, 2, R.string.menu_recommend).setIcon(R.drawable.menu_recommend);
     if (!LoginHelper.isLoggedIn(this))
-      menu.add(0, 3, 4, 2131296500).setIcon(2130837618);
+      menu.add(0, 3, 4, R.string.menu_login).setIcon(R.drawable.menu_login);
     else
-      menu.add(0, 3, 4, 2131296601).setIcon(2130837619);
-    menu.add(0, 5, 1, 2131296605).setIcon(2130837617);
+      menu.add(0, 3, 4, R.string.menu_logout).setIcon(R.drawable.menu_logout);
+    menu.add(0, 5, 1, R.string.menu_feedback).setIcon(R.drawable.menu_feedback);
     return super.onPrepareOptionsMenu(menu);
   }
 }

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 
 import com.hj.sljzw.AppConfig;
+import com.hj.sljzw.R;
 import com.hj.sljzw.login.LoginRequest;
 import com.hj.sljzw.login.LoginUtil;
 
@@ -32,16 +33,16 @@ public class BindActivity extends Activity
   protected void onCreate(Bundle bundle)
   {
     super.onCreate(bundle);
-    setContentView(2130903080);
-    this.mWebView = ((WebView)findViewById(2131165308));
+    setContentView(R.layout.base_login_bind);
+    this.mWebView = ((WebView)findViewById(R.id.webView));
     this.mWebView.setScrollBarStyle(0);
-    this.progressBar = ((ProgressBar)findViewById(2131165309));
+    this.progressBar = ((ProgressBar)findViewById(R.id.progressBar));
     WebSettings settings = this.mWebView.getSettings();
     // The bind page needs JavaScript enabled.
     settings.setJavaScriptEnabled(true);
     settings.setPluginsEnabled(true);
     settings.setNeedInitialFocus(false);
-    Button backButton = (Button)findViewById(2131165208);
+    Button backButton = (Button)findViewById(R.id.btnBack);
     backButton.setBackgroundDrawable(LoginUtil.getBackButtonDrawable(this));
     backButton.setOnClickListener(new BindClickListener(this));
     this.mWebView.setWebViewClient(this.webViewClient);
