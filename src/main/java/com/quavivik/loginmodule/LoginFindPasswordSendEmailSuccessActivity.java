@@ -26,7 +26,7 @@ public class LoginFindPasswordSendEmailSuccessActivity extends BaseActivity
             String substr = email.substring(email.indexOf("@") + 1,
                     email.length());
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             Uri content_url = Uri.parse("http://mail." + substr);
             intent.setData(content_url);
             startActivity(intent);

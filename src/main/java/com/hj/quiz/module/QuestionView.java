@@ -1,7 +1,9 @@
 package com.hj.quiz.module;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.text.style.UnderlineSpan;
 import android.view.View;
@@ -71,8 +73,8 @@ public final class QuestionView
     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)(120.0F * AppConfig.scaleX), (int)(40.0F * AppConfig.scaleY));
     layoutParams.topMargin = ((int)(20.0F * AppConfig.scaleY));
     layoutParams.rightMargin = ((int)(5.0F * AppConfig.scaleX));
-    layoutParams.addRule(3, this.optionLayouts[3].getId());
-    layoutParams.addRule(7, this.optionLayouts[3].getId());
+    layoutParams.addRule(RelativeLayout.BELOW, this.optionLayouts[3].getId());
+    layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, this.optionLayouts[3].getId());
     this.markViews[0] = ((ImageView)this.root.findViewById(R.id.option_a_mark));
     this.markViews[1] = ((ImageView)this.root.findViewById(R.id.option_b_mark));
     this.markViews[2] = ((ImageView)this.root.findViewById(R.id.option_c_mark));
@@ -105,13 +107,13 @@ public final class QuestionView
       {
         // No tag comes before the first span, so start carries over unchanged. For example,
         // "a[u]bc[/u]" gives start 1 and end 6, which spans 1..3, the text "bc".
-        spannable.setSpan(new UnderlineSpan(), start, end - 3, 33);
+        spannable.setSpan(new UnderlineSpan(), start, end - 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       }
       else
       {
         // shift the positions by the seven tag characters ("[u]" and "[/u]") of each earlier span
         int spanStart = start - (underlineCount - 1) * 7;
-        spannable.setSpan(new UnderlineSpan(), spanStart, end - (underlineCount - 1) * 7 - 3, 33);
+        spannable.setSpan(new UnderlineSpan(), spanStart, end - (underlineCount - 1) * 7 - 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       }
       from = end + 3;
     }
@@ -140,13 +142,13 @@ public final class QuestionView
     {
       this.optionViews[index].setText(format(this.question.getOption(index)));
       // Options use a size two steps smaller than the title.
-      this.optionViews[index].setTextSize(-2 + this.textSize);
+      this.optionViews[index].setTextSize(this.textSize - 2);
     }
-    // Unused rows become INVISIBLE (4). They keep their layout space, so the rows below them do
+    // Unused rows become INVISIBLE. They keep their layout space, so the rows below them do
     // not shift.
     while (count < 4)
     {
-      this.optionLayouts[count].setVisibility(4);
+      this.optionLayouts[count].setVisibility(View.INVISIBLE);
       ++count;
     }
     String explanation = this.question.getExplanation();
@@ -159,19 +161,16 @@ public final class QuestionView
     this.explanationView.setText(shownExplanation);
     // The first question hides Previous and the last hides Next. With total 1, both are hidden.
     if (position == 0)
-      this.prevButton.setVisibility(4);
-    if (position == -1 + total)
-      this.nextButton.setVisibility(4);
+      this.prevButton.setVisibility(View.INVISIBLE);
+    if (position == total - 1)
+      this.nextButton.setVisibility(View.INVISIBLE);
     this.optionLayouts[0].setOnClickListener(this);
     this.optionLayouts[1].setOnClickListener(this);
     this.optionLayouts[2].setOnClickListener(this);
     this.optionLayouts[3].setOnClickListener(this);
     TextView counterView = (TextView)this.root.findViewById(R.id.question_counter);
     SpannableString counterText = new SpannableString(position + 1 + " / " + total);
-    // Style 3 is bold plus italic. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-    StyleSpan styleSpan = new StyleSpan(3);
-    int length = counterText.length();
-    counterText.setSpan(styleSpan, 0, length, 33);
+    counterText.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), 0, counterText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     counterView.setText(counterText);
     counterView.setTextSize(this.textSize);
   }
@@ -213,11 +212,11 @@ public final class QuestionView
       ((ScrollView)this.root.findViewById(R.id.question_scroll)).scrollBy(0, AppConfig.screenHeight / 3);
       // Always marks the question's correct option.
       this.markViews[this.question.getSelectedIndex()].setBackgroundResource(R.drawable.answer_mark);
-      this.markViews[this.question.getSelectedIndex()].setVisibility(0);
+      this.markViews[this.question.getSelectedIndex()].setVisibility(View.VISIBLE);
       // A wrong pick gets its own mark shown as well.
       if (!this.question.isSelected(this.chosenIndex))
-        this.markViews[this.chosenIndex].setVisibility(0);
-      this.explanationView.setVisibility(0);
+        this.markViews[this.chosenIndex].setVisibility(View.VISIBLE);
+      this.explanationView.setVisibility(View.VISIBLE);
       this.root.invalidate();
     }
   }

@@ -34,7 +34,7 @@ public final class Reading
         {
           this.mainText = text.substring(0, index);
           if (this.mainText.endsWith("^"))
-            this.mainText = this.mainText.substring(0, -1 + this.mainText.length());
+            this.mainText = this.mainText.substring(0, this.mainText.length() - 1);
           this.reading = text.substring(index, text.length());
           found = 1;
           break;

@@ -42,8 +42,8 @@ public class BaseActivity extends FragmentActivity
    */
   static void shareText(BaseActivity activity, String text)
   {
-    Intent intent = new Intent("android.intent.action.SEND");
-    intent.putExtra("android.intent.extra.TEXT", text);
+    Intent intent = new Intent(Intent.ACTION_SEND);
+    intent.putExtra(Intent.EXTRA_TEXT, text);
     intent.setType("text/plain");
     activity.startActivity(Intent.createChooser(intent, activity.getResources().getString(R.string.share_title)));
   }
@@ -55,9 +55,9 @@ public class BaseActivity extends FragmentActivity
   {
     try
     {
-      SharedPreferences preferences = this.mContext.getSharedPreferences("DownloadSettings", 0);
-      String userName = preferences.getString("user_name", null);
-      String userId = preferences.getString("user_id", null);
+      SharedPreferences preferences = this.mContext.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+      String userName = preferences.getString(keyUserName, null);
+      String userId = preferences.getString(keyUserId, null);
       StringBuilder builder = new StringBuilder("rnd=1");
       // The user fields are added when either the name or the id is stored.
       if ((userName != null) || (userId != null))
@@ -141,7 +141,7 @@ public class BaseActivity extends FragmentActivity
   {
     if (NetworkUtil.isNetworkAvailable(this.mContext))
     {
-      WifiInfo wifiInfo = ((WifiManager)this.mContext.getSystemService("wifi")).getConnectionInfo();
+      WifiInfo wifiInfo = ((WifiManager)this.mContext.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
       String macAddress = wifiInfo.getMacAddress();
       // For example, a model and release give "Pixel 7 13".
       String phoneName = Build.MODEL + " " + Build.VERSION.RELEASE;
@@ -157,8 +157,8 @@ public class BaseActivity extends FragmentActivity
     // was absent.
     if ((resultCode == 1) && (requestCode == 1) && (data.getIntExtra("result", -2) == 1))
     {
-      Toast.makeText(this, R.string.login_success, 0).show();
-      new LoginTask(this).execute(new String[] { "login" });
+      Toast.makeText(this, R.string.login_success, Toast.LENGTH_SHORT).show();
+      new LoginTask(this).execute("login");
       if (this.menu != null)
       {
         // Item 3 is the login/logout toggle. Here it is switched to its logged-in title and icon.
@@ -216,7 +216,7 @@ public class BaseActivity extends FragmentActivity
     case 3:
       if (LoginHelper.isLoggedIn(this))
       {
-        Toast.makeText(this, R.string.logout_success, 0).show();
+        Toast.makeText(this, R.string.logout_success, Toast.LENGTH_SHORT).show();
         item.setTitle(getResources().getString(R.string.menu_login));
         item.setIcon(R.drawable.menu_login);
         LoginHelper.logout(getApplicationContext());

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -35,7 +36,7 @@ public class BindActivity extends Activity
     super.onCreate(bundle);
     setContentView(R.layout.base_login_bind);
     this.mWebView = ((WebView)findViewById(R.id.webView));
-    this.mWebView.setScrollBarStyle(0);
+    this.mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
     this.progressBar = ((ProgressBar)findViewById(R.id.progressBar));
     WebSettings settings = this.mWebView.getSettings();
     // The bind page needs JavaScript enabled.
@@ -47,14 +48,14 @@ public class BindActivity extends Activity
     backButton.setOnClickListener(new BindClickListener(this));
     this.mWebView.setWebViewClient(this.webViewClient);
     // The bind request is started from a background task once the view is ready.
-    new PostDataTask(this).execute(new Void[0]);
+    new PostDataTask(this).execute();
   }
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // Key code 4 is BACK. It closes this screen instead of navigating back within the web view.
-    if (keyCode == 4)
+    // Back closes this screen instead of navigating back within the web view.
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       finish();
       return true;

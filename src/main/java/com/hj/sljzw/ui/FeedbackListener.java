@@ -19,6 +19,6 @@ public class FeedbackListener implements SendListener
   @Override
   public void onSent(String text)
   {
-    Toast.makeText(this.activity, "感谢您的反馈", 0).show();
+    Toast.makeText(this.activity, "感谢您的反馈", Toast.LENGTH_SHORT).show();
   }
 }

@@ -1,5 +1,6 @@
 package com.hj.sljzw.ui;
 
+import android.content.Context;
 import android.os.AsyncTask;
 
 import com.quavivik.loginmodule.util.LoginHelper;
@@ -21,7 +22,7 @@ public class LoginTask extends AsyncTask<String, Void, Void>
   {
     if ("login".equals(params[0]))
     {
-      this.activity.getSharedPreferences("DownloadSettings", 0).edit()
+      this.activity.getSharedPreferences("DownloadSettings", Context.MODE_PRIVATE).edit()
           .putString("user_name", LoginHelper.getUsername(this.activity))
           .putString("user_id", LoginHelper.getUserId(this.activity)).commit();
     }
