@@ -43,7 +43,7 @@ public final class ContentModule
     int close = line.indexOf("]");
     String[] time = line.substring(1, close).split("[:.]");
     Reading reading = new Reading();
-    reading.setLevel(Integer.parseInt(time[0]) * 60000 + Integer.parseInt(time[1]) * 1000 + Integer.parseInt(time[2]) * 10);
+    reading.setStartTime(Integer.parseInt(time[0]) * 60000 + Integer.parseInt(time[1]) * 1000 + Integer.parseInt(time[2]) * 10);
     reading.splitReading(line.substring(close + 1));
     this.readings.add(reading);
   }
@@ -65,7 +65,7 @@ public final class ContentModule
       question.setOptionCount(question.getOptionCount() + 1);
     }
     else if (line.startsWith("[a]"))
-      question.selectedIndex = Integer.parseInt(line.substring(3));
+      question.answerIndex = Integer.parseInt(line.substring(3));
     else if (line.startsWith("[e]"))
       question.explanation = line.substring(3);
   }

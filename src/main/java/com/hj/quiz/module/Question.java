@@ -17,9 +17,9 @@ public final class  Question
    */
   String[] options = new String[this.optionCount];
   /**
-   * -1 means no index is set, so isSelected(-1) is true until an index is stored.
+   * -1 means no index is set, so isAnswer(-1) is true until an index is stored.
    */
-  int selectedIndex = -1;
+  int answerIndex = -1;
   String title;
 
   public Question(String title)
@@ -52,13 +52,13 @@ public final class  Question
     return this.explanation;
   }
 
-  public final boolean isSelected(int index)
+  public final boolean isAnswer(int index)
   {
-    return this.selectedIndex == index;
+    return this.answerIndex == index;
   }
 
-  public final int getSelectedIndex()
+  public final int getAnswerIndex()
   {
-    return this.selectedIndex;
+    return this.answerIndex;
   }
 }

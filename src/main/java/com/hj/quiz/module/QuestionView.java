@@ -134,8 +134,7 @@ public final class QuestionView
     if (text.indexOf("--") < 6 && text.length() >= 6)
       text = text.substring(0, 6) + text.substring(6).replace("--", "\n--");
     // position is zero-based but shown one-based, so position 0 gives "1.".
-    String numbered = position + 1 + "." + text;
-    this.titleView.setText(format(numbered));
+    this.titleView.setText(format(position + 1 + "." + text));
     this.titleView.setTextSize(this.textSize);
     int count = this.question.getOptionCount();
     for (int index = 0; index < count; ++index)
@@ -156,9 +155,8 @@ public final class QuestionView
       explanation = explanation.replace("[br]" + "[br]", "[br]").replace("[br]", "\n");
     else
       explanation = explanation.replace("；", "；\n");
-    String shownExplanation = explanation + "\n\n";
     this.explanationView.setTextSize(this.textSize);
-    this.explanationView.setText(shownExplanation);
+    this.explanationView.setText(explanation + "\n\n");
     // The first question hides Previous and the last hides Next. With total 1, both are hidden.
     if (position == 0)
       this.prevButton.setVisibility(View.INVISIBLE);
@@ -211,10 +209,10 @@ public final class QuestionView
       }
       ((ScrollView)this.root.findViewById(R.id.question_scroll)).scrollBy(0, AppConfig.screenHeight / 3);
       // Always marks the question's correct option.
-      this.markViews[this.question.getSelectedIndex()].setBackgroundResource(R.drawable.answer_mark);
-      this.markViews[this.question.getSelectedIndex()].setVisibility(View.VISIBLE);
+      this.markViews[this.question.getAnswerIndex()].setBackgroundResource(R.drawable.answer_mark);
+      this.markViews[this.question.getAnswerIndex()].setVisibility(View.VISIBLE);
       // A wrong pick gets its own mark shown as well.
-      if (!this.question.isSelected(this.chosenIndex))
+      if (!this.question.isAnswer(this.chosenIndex))
         this.markViews[this.chosenIndex].setVisibility(View.VISIBLE);
       this.explanationView.setVisibility(View.VISIBLE);
       this.root.invalidate();

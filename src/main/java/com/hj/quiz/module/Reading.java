@@ -6,7 +6,7 @@ public final class Reading
   implements Serializable
 {
   private int flag = 0;
-  private int level = 0;
+  private int startTime = 0;
   private String mainText = "";
   private String reading = "";
 
@@ -15,15 +15,15 @@ public final class Reading
     return this.mainText;
   }
 
-  public final void setLevel(int level)
+  public final void setStartTime(int startTime)
   {
-    this.level = level;
+    this.startTime = startTime;
   }
 
   // Splits at "^" when present, otherwise before the first CJK character
   public final void splitReading(String text)
   {
-    int found = 0;
+    boolean found = false;
     int separator = text.indexOf("^");
     if (separator == -1)
     {
@@ -36,7 +36,7 @@ public final class Reading
           if (this.mainText.endsWith("^"))
             this.mainText = this.mainText.substring(0, this.mainText.length() - 1);
           this.reading = text.substring(index, text.length());
-          found = 1;
+          found = true;
           break;
         }
       }
@@ -46,16 +46,16 @@ public final class Reading
       this.mainText = text.substring(0, separator);
       separator++;
       this.reading = text.substring(separator);
-      found = 1;
+      found = true;
     }
     // Nothing to split on, so the whole text becomes mainText and reading keeps its previous
     // value.
-    if (found == 0)
+    if (!found)
       this.mainText = text;
   }
 
-  public final int getLevel()
+  public final int getStartTime()
   {
-    return this.level;
+    return this.startTime;
   }
 }

@@ -570,7 +570,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 			Reading item = (Reading) contentModule.readings.get(index);
 			// Playback seeks 300 ms before the line's start time, presumably so the start of the
 			// line is not cut off. Taps on a line are ignored while playback is paused.
-			mPlayer.mediaPlayer.seekTo(item.getLevel()-300);
+			mPlayer.mediaPlayer.seekTo(item.getStartTime()-300);
 		}
 	}
 	@Override
@@ -699,13 +699,13 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 					int total = contentModule.readings.size();
 					while(index < total){
 						Reading current = (Reading) contentModule.readings.get(index);
-						int pausetime = current.getLevel();
+						int pausetime = current.getStartTime();
 						// This finds the first line whose start time is after the current
 						// position; the line before it is the one being read. Positions before
 						// line 0 leave the highlight as it is.
 						if(duration < pausetime)
 						{
-							if(index == 0 || duration >= ((Reading) contentModule.readings.get(index-1)).getLevel())
+							if(index == 0 || duration >= ((Reading) contentModule.readings.get(index-1)).getStartTime())
 							{
 								currentLrcIndex = index - 1;
 								if(currentLrcIndex == -1)
