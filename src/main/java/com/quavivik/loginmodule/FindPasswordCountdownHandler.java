@@ -16,8 +16,7 @@ final class FindPasswordCountdownHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		int i = msg.what;
-		switch (i) {
+		switch (msg.what) {
 		case 10003: // one countdown tick, repeated every second
 			// The count is decremented before display, so starting from 61 the first label shows
 			// 60.

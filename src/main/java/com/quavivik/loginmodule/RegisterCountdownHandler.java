@@ -10,14 +10,13 @@ import android.os.Message;
 final class RegisterCountdownHandler extends Handler {
 	final RegisterByPhoneFragment fragment;
 
-	RegisterCountdownHandler(RegisterByPhoneFragment fragment1) {
-		this.fragment = fragment1;
+	RegisterCountdownHandler(RegisterByPhoneFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public final void handleMessage(Message msg) {
-		int i = msg.what;
-		switch (i) {
+		switch (msg.what) {
 		case 10003: // one countdown tick, repeated every second
 			// Decrementing first means a start of 61 shows 60 on the first tick.
 			fragment.countdownSeconds--;

@@ -23,8 +23,7 @@ public class AboutActivity extends Activity
     {
       PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
       // A string resource prefix followed by the installed versionName.
-      String versionText = getResources().getString(R.string.about_version_prefix) + packageInfo.versionName;
-      versionView.setText(versionText);
+      versionView.setText(getResources().getString(R.string.about_version_prefix) + packageInfo.versionName);
       // If the package lookup fails, the version view keeps its text from the layout.
       return;
     }

@@ -168,9 +168,7 @@ public class BaseActivity extends FragmentActivity
       // An open book view is reset to unready and refreshed after login.
       if (AppConfig.bookViewState != 0)
       {
-        BookView bookView = AppConfig.bookView;
-        ReadState readState = ReadState.unready;
-        bookView.setReadState(readState);
+        AppConfig.bookView.setReadState(ReadState.unready);
         AppConfig.bookView.refresh();
       }
     }
