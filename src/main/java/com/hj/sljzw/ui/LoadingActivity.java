@@ -42,12 +42,12 @@ public class LoadingActivity extends BaseActivity {
 
 	private DownloadManager downloadManager;
 	
-	public DownloadManager getmDm() {
+	public DownloadManager getDownloadManager() {
 		return downloadManager;
 	}
 
-	public void setmDm(DownloadManager mDm) {
-		this.downloadManager = mDm;
+	public void setDownloadManager(DownloadManager downloadManager) {
+		this.downloadManager = downloadManager;
 	}
 
 	/**
