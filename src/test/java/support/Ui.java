@@ -17,6 +17,8 @@ public final class Ui {
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end)
 				throw new AssertionError("timed out");
+			// A collection while answers wait for the main thread: a callback held only weakly loses its answer.
+			System.gc();
 			ShadowLooper.idleMainLooper();
 			try {
 				Thread.sleep(20);

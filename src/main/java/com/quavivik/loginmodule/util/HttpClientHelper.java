@@ -1,5 +1,8 @@
 package com.quavivik.loginmodule.util;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -11,7 +14,14 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Future;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Requests to the account servers: asynchronous ones through one loopj client, whose answers
@@ -20,6 +30,40 @@ import java.util.Map;
 public class HttpClientHelper
 {
 	private static final AsyncHttpClient client = new AsyncHttpClient();
+	// Requests still to be answered on the main thread.
+	private static final Set<Runnable> pending = Collections.synchronizedSet(new HashSet<Runnable>());
+
+	static
+	{
+		// loopj 1.4.4 hands each answer to the main thread through a Handler that holds the callback
+		// only weakly, so a callback that nothing else holds could be collected and its answer lost.
+		// Each request, and so its callback, is held until the main thread has handled its messages.
+		client.setThreadPool(new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>())
+		{
+			@Override
+			public Future<?> submit(final Runnable request)
+			{
+				final Handler main = new Handler(Looper.getMainLooper());
+				pending.add(request);
+				return super.submit(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						request.run();
+						main.post(new Runnable()
+						{
+							@Override
+							public void run()
+							{
+								pending.remove(request);
+							}
+						});
+					}
+				});
+			}
+		});
+	}
 
 	public static void post(String url, RequestParams params, AsyncHttpResponseHandler handler)
 	{
