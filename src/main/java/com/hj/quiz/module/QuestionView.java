@@ -128,9 +128,8 @@ public final class QuestionView
   public final void bind(Question question, int position, int total)
   {
     this.question = question;
-    String title = this.question.getTitle();
     // Runs of four or three dashes collapse to a single dash.
-    String text = title.replace("----", "-").replace("---", "-");
+    String text = this.question.getTitle().replace("----", "-").replace("---", "-");
     if (text.indexOf("--") < 6 && text.length() >= 6)
       text = text.substring(0, 6) + text.substring(6).replace("--", "\n--");
     // position is zero-based but shown one-based, so position 0 gives "1.".
@@ -152,7 +151,7 @@ public final class QuestionView
     }
     String explanation = this.question.getExplanation();
     if (explanation.indexOf("[br]") != -1)
-      explanation = explanation.replace("[br]" + "[br]", "[br]").replace("[br]", "\n");
+      explanation = explanation.replace("[br][br]", "[br]").replace("[br]", "\n");
     else
       explanation = explanation.replace("；", "；\n");
     this.explanationView.setTextSize(this.textSize);
